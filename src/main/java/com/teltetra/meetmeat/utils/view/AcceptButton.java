@@ -1,0 +1,12 @@
+package com.teltetra.meetmeat.utils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.teltetra.meetmeat.R;
+
+public class AcceptButton extends IconButton {
+	public AcceptButton(Context context, AttributeSet attrs) {
+		super(context, attrs, R.layout.part_button_accept);
+	}
+}
