@@ -22,9 +22,9 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 import com.teltetra.meetmeat.R;
+import com.teltetra.meetmeat.googleapi.GooglePlaceAutocompleteResponse;
+import com.teltetra.meetmeat.googleapi.PlacePrediction;
 import com.teltetra.meetmeat.repository.GoogleAddressRepository;
-import com.teltetra.meetmeat.repository.dto.google.AutoCompleteResponseDto;
-import com.teltetra.meetmeat.repository.dto.google.AutoCompleteResponsePredictionDto;
 import com.teltetra.meetmeat.repository.dto.google.GoogleAddressDto;
 import com.teltetra.meetmeat.repository.dto.google.GooglePlaceAutoCompleteQueryDto;
 import com.teltetra.meetmeat.repository.dto.google.GooglePlaceDetailsResponseDto;
@@ -112,8 +112,8 @@ public class LocationFindProcessFindActivity extends MapActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object item = locationAutoComplete.getAdapter().getItem(position);
-				if (item instanceof AutoCompleteResponsePredictionDto) {
-					AutoCompleteResponsePredictionDto prediction = (AutoCompleteResponsePredictionDto) item;
+				if (item instanceof PlacePrediction) {
+					PlacePrediction prediction = (PlacePrediction) item;
 
 					String reference = prediction.getReference();
 					GoogleAddressDetailsQueryTask queryTask = new GoogleAddressDetailsQueryTask(
@@ -235,7 +235,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 	 * Holds the predictions of the last finished query; the list is refilled on every
 	 * publishResults.
 	 */
-	private static class GoogleAddressAutoCompleteAdapter extends ArrayAdapter<AutoCompleteResponsePredictionDto>
+	private static class GoogleAddressAutoCompleteAdapter extends ArrayAdapter<PlacePrediction>
 			implements Filterable {
 
 		private static final String TAG = "GoogleAddressAutoCompleteAdapter";
@@ -256,7 +256,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 				convertView = layoutInflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
 			}
 			TextView textView = (TextView) convertView;
-			AutoCompleteResponsePredictionDto item = getItem(position);
+			PlacePrediction item = getItem(position);
 			String address = item.getDescription();
 			textView.setText(address);
 			return convertView;
@@ -272,7 +272,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 				@Override
 				protected Filter.FilterResults performFiltering(CharSequence constraint) {
 
-					List<AutoCompleteResponsePredictionDto> jsonList = null;
+					List<PlacePrediction> jsonList = null;
 					// A null constraint skips the query and yields an empty list.
 					if (constraint != null) {
 						GooglePlaceAutoCompleteQueryDto queryDto = new GooglePlaceAutoCompleteQueryDto(
@@ -287,17 +287,17 @@ public class LocationFindProcessFindActivity extends MapActivity {
 						}
 
 						GoogleAddressRepository googleAddressRepository = new GoogleAddressRepository(getContext());
-						AutoCompleteResponseDto suggestedPlace = googleAddressRepository.getSuggestedPlace(queryDto);
+						GooglePlaceAutocompleteResponse suggestedPlace = googleAddressRepository.getSuggestedPlace(queryDto);
 
 						if (suggestedPlace != null) {
-							jsonList = suggestedPlace.getPredictions();
+							jsonList = suggestedPlace.getPredictionList();
 						}
 					}
 
 					// A missing response becomes an empty list, so publishResults can iterate
 					// without a null check.
 					if (jsonList == null) {
-						jsonList = new ArrayList<AutoCompleteResponsePredictionDto>();
+						jsonList = new ArrayList<PlacePrediction>();
 					}
 
 					// Assign the data to the FilterResults
@@ -310,7 +310,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 				@Override
 				protected void publishResults(CharSequence constraint, FilterResults results) {
 					clear();
-					for (AutoCompleteResponsePredictionDto entryPerAddress : (List<AutoCompleteResponsePredictionDto>) results.values) {
+					for (PlacePrediction entryPerAddress : (List<PlacePrediction>) results.values) {
 						Log.d(TAG, "add:" + results.values.toString());
 						add(entryPerAddress);
 					}
@@ -327,7 +327,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 					// override this method to display a readable result
 					// in the AutocompleteTextView when clicked
 
-					return resultValue == null ? "" : ((AutoCompleteResponsePredictionDto) resultValue).getDescription();
+					return resultValue == null ? "" : ((PlacePrediction) resultValue).getDescription();
 				}
 			};
 

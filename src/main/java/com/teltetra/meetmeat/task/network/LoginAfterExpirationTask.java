@@ -24,6 +24,8 @@ public class LoginAfterExpirationTask
 
     public LoginAfterExpirationTask(Context context) {
         super(context, false);
+        // A 401 on the re-login itself must not start another re-login.
+        setOnUnauthorizedExceptionListener(null);
 
         setNetworkCommand(new LoginAfterExpirationTaskCommand(context));
     }

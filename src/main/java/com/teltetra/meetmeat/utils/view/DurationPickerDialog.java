@@ -79,7 +79,7 @@ public class DurationPickerDialog extends AlertDialog implements DialogInterface
             minutePicker.setCurrent(1);
         }
         if (mListener != null) {
-            mListener.onDurationSet(hourPicker.getCurrent(), minutePicker.getCurrent());
+            mListener.onDurationSet(hourPicker.getCurrent(), Integer.parseInt(minuteDisplayedValues[minutePicker.getCurrent()]));
         }
     }
 

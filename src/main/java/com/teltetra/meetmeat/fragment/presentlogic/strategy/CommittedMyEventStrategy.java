@@ -1,0 +1,55 @@
+package com.teltetra.meetmeat.fragment.presentlogic.strategy;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teltetra.meetmeat.R;
+import com.teltetra.meetmeat.repository.EventRepository;
+import com.teltetra.meetmeat.repository.dto.EventDto;
+import com.teltetra.meetmeat.utils.view.CalendarButton;
+import com.teltetra.meetmeat.utils.view.DeleteButton;
+import com.teltetra.meetmeat.utils.view.IconButton;
+
+/**
+ * A committed event the logged-in party organises: it can be cancelled, or added to the calendar.
+ */
+public class CommittedMyEventStrategy extends VotingDetailsFragmentStrategy {
+
+    public CommittedMyEventStrategy(EventDto eventDto, Context context, int loggedInPartyId) {
+        super(eventDto, context, loggedInPartyId);
+    }
+
+    @Override
+    public void setTitle(TextView titleTextView, TextView statusTextView) {
+        titleTextView.setText(R.string.event_details_title_committed);
+        statusTextView.setText(R.string.event_details_status_committed);
+    }
+
+    @Override
+    public void setNegativeButton(ViewGroup buttonContainer) {
+        addButton(buttonContainer, new DeleteButton(context, null), new IconButton.IconButtonPressedListener() {
+            @Override
+            public void onIconButtonPressed(IconButton button) {
+                confirmDelete(new EventChangeTask<Boolean>() {
+                    @Override
+                    protected Boolean myBackgroundTask(Void... params) {
+                        EventRepository repository = new EventRepository(getContext());
+                        // Null marks the failure for the task.
+                        return repository.deleteById(getEventDto().getEventId()) ? Boolean.TRUE : null;
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void setPositiveButton(ViewGroup buttonContainer) {
+        addButton(buttonContainer, new CalendarButton(context, null), new IconButton.IconButtonPressedListener() {
+            @Override
+            public void onIconButtonPressed(IconButton button) {
+                addToCalendar();
+            }
+        });
+    }
+}

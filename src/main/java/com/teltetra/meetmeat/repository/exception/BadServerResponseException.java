@@ -1,0 +1,25 @@
+package com.teltetra.meetmeat.repository.exception;
+
+/**
+ * Unchecked: thrown for a server reply whose status is neither 200 nor 401. Keeps the status code
+ * and the reply body.
+ */
+public class BadServerResponseException extends RuntimeException {
+
+    private final int statusCode;
+    private final String detailMessage;
+
+    public BadServerResponseException(int statusCode, String detailMessage) {
+        super("Status " + statusCode + ": " + detailMessage);
+        this.statusCode = statusCode;
+        this.detailMessage = detailMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getDetailMessage() {
+        return detailMessage;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Android SDK 3.0 beta (com.facebook): not the real library. No
+ * Facebook server is involved: logging in opens the session with an access token and a user id
+ * made on the device.
+ */
+package com.facebook.model;
+
+/**
+ * A user as Graph describes it.
+ */
+public interface GraphUser {
+    String getId();
+}

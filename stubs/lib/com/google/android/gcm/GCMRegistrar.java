@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the GCM client library (com.google.android.gcm): not the real library. No push
+ * server is involved: registering makes a registration id on the device and delivers it to the
+ * app's GCMIntentService in a REGISTRATION intent, as GCM would.
+ */
+package com.google.android.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.UUID;
+
+/**
+ * The registration calls of the GCM client. The registration id and the "registered on server"
+ * flag are kept in a preference file of their own.
+ */
+public final class GCMRegistrar {
+
+    static final String INTENT_FROM_GCM_REGISTRATION_CALLBACK = "com.google.android.c2dm.intent.REGISTRATION";
+    static final String INTENT_FROM_GCM_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+    static final String EXTRA_REGISTRATION_ID = "registration_id";
+    static final String EXTRA_UNREGISTERED = "unregistered";
+    static final String EXTRA_ERROR = "error";
+
+    private static final String PREFERENCES = "com.google.android.gcm";
+    private static final String PROPERTY_REG_ID = "regId";
+    private static final String PROPERTY_ON_SERVER = "onServer";
+
+    private GCMRegistrar() {
+    }
+
+    /**
+     * Throws UnsupportedOperationException on a device below API level 8 (Froyo).
+     */
+    public static void checkDevice(Context context) {
+        if (Build.VERSION.SDK_INT < 8) {
+            throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of "
+                    + Build.VERSION.SDK_INT + ")");
+        }
+    }
+
+    /**
+     * Throws IllegalStateException when the app does not declare the permission
+     * &lt;package&gt;.permission.C2D_MESSAGE.
+     */
+    public static void checkManifest(Context context) {
+        String permissionName = context.getPackageName() + ".permission.C2D_MESSAGE";
+        try {
+            context.getPackageManager().getPermissionInfo(permissionName, PackageManager.GET_PERMISSIONS);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("Application does not define permission " + permissionName);
+        }
+    }
+
+    /**
+     * @return the stored registration id, or "" when there is none
+     */
+    public static String getRegistrationId(Context context) {
+        return getPreferences(context).getString(PROPERTY_REG_ID, "");
+    }
+
+    public static boolean isRegistered(Context context) {
+        return getRegistrationId(context).length() > 0;
+    }
+
+    /**
+     * Makes a registration id for the sender ids and delivers it to the app's GCMIntentService.
+     */
+    public static void register(Context context, String... senderIds) {
+        if (senderIds == null || senderIds.length == 0) {
+            throw new IllegalArgumentException("No senderIds");
+        }
+        Intent intent = newRegistrationIntent(context);
+        intent.putExtra(EXTRA_REGISTRATION_ID, UUID.randomUUID().toString());
+        context.startService(intent);
+    }
+
+    /**
+     * Delivers an "unregistered" REGISTRATION intent to the app's GCMIntentService.
+     */
+    public static void unregister(Context context) {
+        Intent intent = newRegistrationIntent(context);
+        intent.putExtra(EXTRA_UNREGISTERED, context.getPackageName());
+        context.startService(intent);
+    }
+
+    public static void setRegisteredOnServer(Context context, boolean flag) {
+        getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
+    }
+
+    static void setRegistrationId(Context context, String registrationId) {
+        getPreferences(context).edit().putString(PROPERTY_REG_ID, registrationId).commit();
+    }
+
+    static String getServiceClassName(Context context) {
+        return context.getPackageName() + ".GCMIntentService";
+    }
+
+    private static Intent newRegistrationIntent(Context context) {
+        Intent intent = new Intent(INTENT_FROM_GCM_REGISTRATION_CALLBACK);
+        intent.setClassName(context, getServiceClassName(context));
+        return intent;
+    }
+
+    private static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+}
