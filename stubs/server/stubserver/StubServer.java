@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's REST server (server.example) and for the Google Places web API: the
- * real servers can't be had here. A small HTTPS server of the JDK on 127.0.0.1:443 keeps its data
+ * real servers can't be had here. A small HTTPS server of the JDK on port 443 of a loopback address
+ * (setting stub.address, 127.0.0.1 unless set) keeps its data
  * in memory and answers every URL that the app calls. The host names reach it through the JVM's
  * hosts-file setting and its certificate through a trust store (see pom.xml); no address is
  * written into the app. Started by the tests and by the start (AppStart).
@@ -105,6 +106,12 @@ public final class StubServer {
     private HttpsServer server;
 
     public Accounts accounts;
+    public Contacts contacts;
+    public Groups groups;
+    public Places places;
+    public GooglePlaces googlePlaces;
+    public Events events;
+    public Comments comments;
 
     private StubServer() {
         init();
@@ -114,6 +121,12 @@ public final class StubServer {
     private void init() {
         routes.clear();
         accounts = new Accounts(this);
+        contacts = new Contacts(this);
+        groups = new Groups(this);
+        places = new Places(this);
+        googlePlaces = new GooglePlaces(this);
+        events = new Events(this);
+        comments = new Comments(this);
     }
 
     /** Starts the server once per JVM and gives it back; later calls return the running one. */
@@ -157,7 +170,7 @@ public final class StubServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stub-server");

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in server (see StubServer).
+ */
+package stubserver;
+
+public final class Events {
+
+    Events(StubServer server) {
+    }
+}
