@@ -23,6 +23,8 @@ public final class Accounts {
         public String phone;
         transient String password;
         transient String passwordToken;
+        /** The device's push registration id, as its last login sent it. */
+        transient String pushString;
 
         public String name() {
             return firstName + " " + lastName;
@@ -97,6 +99,7 @@ public final class Accounts {
         if (a == null || secret == null || !secret.equals(hashed ? a.passwordToken : a.password)) {
             return StubServer.Reply.status(401, "wrong user name or password");
         }
+        a.pushString = text(in, "pushString");
         String session = UUID.randomUUID().toString();
         sessions.put(session, a.id);
         JsonObject out = new JsonObject();
@@ -113,5 +116,11 @@ public final class Accounts {
 
     static boolean isBlank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** The push registration id the party's last login sent, or null. */
+    public String pushStringOf(int partyId) {
+        Account a = byId(partyId);
+        return a == null ? null : a.pushString;
     }
 }

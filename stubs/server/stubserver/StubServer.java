@@ -11,6 +11,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.teltetra.meetmeat.utils.GsonDateTimeDeserializer;
@@ -100,6 +101,7 @@ public final class StubServer {
             .create();
 
     private static final String SECURE = "/secure/rest/1.0/party/(\\d+)";
+    private static final String HANDLER = "stubserver.handler";
     private static StubServer instance;
 
     private final List<Object[]> routes = new ArrayList<Object[]>();
@@ -132,10 +134,16 @@ public final class StubServer {
     /** Starts the server once per JVM and gives it back; later calls return the running one. */
     public static synchronized StubServer start() {
         if (instance == null) {
-            StubServer s = new StubServer();
-            s.listen();
-            instance = s;
+            instance = new StubServer();
+            synchronized (System.getProperties()) {
+                if (System.getProperties().get(HANDLER) == null) {
+                    instance.listen();
+                }
+            }
         }
+        // Robolectric loads this class anew in each of its sandboxes: the port is bound once per
+        // JVM and its calls go to the instance of the sandbox that started it last.
+        System.getProperties().put(HANDLER, (HttpHandler) instance::serve);
         return instance;
     }
 
@@ -177,7 +185,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.createContext("/", this::serve);
+            server.createContext("/", exchange -> ((HttpHandler) System.getProperties().get(HANDLER)).handle(exchange));
             server.start();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);

@@ -9,6 +9,7 @@ import com.teltetra.meetmeat.repository.AccountRepository;
 import com.teltetra.meetmeat.repository.dto.ContactDto;
 import com.teltetra.meetmeat.repository.dto.LoginDto;
 import com.teltetra.meetmeat.repository.dto.LoginSuccessDto;
+import com.teltetra.meetmeat.service.WakefulIntentService;
 import com.teltetra.meetmeat.utils.ApplicationStateCache;
 import com.teltetra.meetmeat.utils.http.HttpRequestUtils;
 import com.teltetra.meetmeat.utils.session.SessionManager;
@@ -34,9 +35,11 @@ public final class TestSupport {
     public static StubServer freshServer() {
         StubServer server = StubServer.start();
         StubServer.reset();
-        for (Class<?> c : new Class<?>[]{SessionManager.class, ApplicationStateCache.class, HttpRequestUtils.class}) {
+        Object[][] singletons = {{SessionManager.class, "self"}, {ApplicationStateCache.class, "self"},
+                {HttpRequestUtils.class, "self"}, {WakefulIntentService.class, "lockStatic"}};
+        for (Object[] singleton : singletons) {
             try {
-                Field self = c.getDeclaredField("self");
+                Field self = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
                 self.setAccessible(true);
                 self.set(null, null);
             } catch (ReflectiveOperationException e) {

@@ -45,10 +45,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		}
 	}
 
-	public final Item getItem(int position) {
-		return mItems.get(position);
-	}
-
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		if (shadow || mDefaultMarker == null) {

@@ -52,14 +52,6 @@ public class MapView extends ViewGroup {
 		mBuiltInZoomControls = on;
 	}
 
-	public GeoPoint getMapCenter() {
-		return mCenter;
-	}
-
-	public int getZoomLevel() {
-		return mZoom;
-	}
-
 	void setCenter(GeoPoint center) {
 		mCenter = center;
 		invalidate();

@@ -19,12 +19,4 @@ public class OverlayItem {
 	public GeoPoint getPoint() {
 		return mPoint;
 	}
-
-	public String getTitle() {
-		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
-	}
 }

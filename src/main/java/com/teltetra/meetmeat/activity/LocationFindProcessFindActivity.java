@@ -87,6 +87,7 @@ public class LocationFindProcessFindActivity extends MapActivity {
 			// Any other result keeps this screen open so another place can be picked.
 			if (resultCode == RESULT_OK) {
 				//place saved, close current activity.
+				setResult(RESULT_OK);
 				finish();
 			} else {
 				Log.i(TAG, "save place failed.");
