@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.repository.EventRepository;
 import com.teltetra.meetmeat.repository.dto.EventDto;
-import com.teltetra.meetmeat.utils.view.CalendarButton;
 import com.teltetra.meetmeat.utils.view.DeleteButton;
 import com.teltetra.meetmeat.utils.view.IconButton;
 
@@ -45,11 +44,6 @@ public class CommittedMyEventStrategy extends VotingDetailsFragmentStrategy {
 
     @Override
     public void setPositiveButton(ViewGroup buttonContainer) {
-        addButton(buttonContainer, new CalendarButton(context, null), new IconButton.IconButtonPressedListener() {
-            @Override
-            public void onIconButtonPressed(IconButton button) {
-                addToCalendar();
-            }
-        });
+        addCalendarButton(buttonContainer);
     }
 }

@@ -5,17 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltetra.meetmeat.R;
-import com.teltetra.meetmeat.repository.EventRepository;
 import com.teltetra.meetmeat.repository.dto.EventDto;
-import com.teltetra.meetmeat.utils.view.CalendarButton;
-import com.teltetra.meetmeat.utils.view.DeclineButton;
-import com.teltetra.meetmeat.utils.view.IconButton;
 
 /**
  * A locked-down event of another organiser on the committed tab, which the logged-in party takes
- * part in: it can be added to the calendar, or declined after all.
+ * part in: it can be added to the calendar, or declined after all as an invitation can.
  */
-public class LockdownOthersEventStrategy extends VotingDetailsFragmentStrategy {
+public class LockdownOthersEventStrategy extends CommittedOthersEventStrategy {
 
     public LockdownOthersEventStrategy(EventDto eventDto, Context context, int loggedInPartyId) {
         super(eventDto, context, loggedInPartyId);
@@ -32,27 +28,7 @@ public class LockdownOthersEventStrategy extends VotingDetailsFragmentStrategy {
     }
 
     @Override
-    public void setNegativeButton(ViewGroup buttonContainer) {
-        addButton(buttonContainer, new DeclineButton(context, null), new IconButton.IconButtonPressedListener() {
-            @Override
-            public void onIconButtonPressed(IconButton button) {
-                new EventChangeTask<EventDto>() {
-                    @Override
-                    protected EventDto myBackgroundTask(Void... params) {
-                        return new EventRepository(getContext()).declineEvent(getEventDto().getEventId());
-                    }
-                }.execute();
-            }
-        });
-    }
-
-    @Override
     public void setPositiveButton(ViewGroup buttonContainer) {
-        addButton(buttonContainer, new CalendarButton(context, null), new IconButton.IconButtonPressedListener() {
-            @Override
-            public void onIconButtonPressed(IconButton button) {
-                addToCalendar();
-            }
-        });
+        addCalendarButton(buttonContainer);
     }
 }

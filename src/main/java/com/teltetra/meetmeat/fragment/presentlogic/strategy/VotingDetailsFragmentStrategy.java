@@ -23,6 +23,7 @@ import com.teltetra.meetmeat.utils.DateUtil;
 import com.teltetra.meetmeat.utils.MMAApplication;
 import com.teltetra.meetmeat.utils.StringUtils;
 import com.teltetra.meetmeat.utils.asyntask.MMAAsyncTask;
+import com.teltetra.meetmeat.utils.view.CalendarButton;
 import com.teltetra.meetmeat.utils.view.DateTimeView;
 import com.teltetra.meetmeat.utils.view.EventVoteView;
 import com.teltetra.meetmeat.utils.view.IconButton;
@@ -233,9 +234,19 @@ public abstract class VotingDetailsFragmentStrategy {
     }
 
     /**
-     * Hands the committed event to the device's calendar app, which adds it.
+     * Adds the calendar button: it hands the committed event to the device's calendar app, which
+     * adds it.
      */
-    protected void addToCalendar() {
+    protected void addCalendarButton(ViewGroup buttonContainer) {
+        addButton(buttonContainer, new CalendarButton(context, null), new IconButton.IconButtonPressedListener() {
+            @Override
+            public void onIconButtonPressed(IconButton button) {
+                addToCalendar();
+            }
+        });
+    }
+
+    private void addToCalendar() {
         Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventDto.getStartDate().getTime());
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, eventDto.getEndDate().getTime());
