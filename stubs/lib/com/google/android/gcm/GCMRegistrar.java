@@ -8,14 +8,12 @@ package com.google.android.gcm;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.UUID;
 
 /**
- * The registration calls of the GCM client. The registration id and the "registered on server"
- * flag are kept in a preference file of their own.
+ * The registration calls of the GCM client. The registration id is kept in a preference file of
+ * its own.
  */
 public final class GCMRegistrar {
 
@@ -27,43 +25,15 @@ public final class GCMRegistrar {
 
     private static final String PREFERENCES = "com.google.android.gcm";
     private static final String PROPERTY_REG_ID = "regId";
-    private static final String PROPERTY_ON_SERVER = "onServer";
 
     private GCMRegistrar() {
     }
 
     /**
-     * Throws UnsupportedOperationException on a device below API level 8 (Froyo).
-     */
-    public static void checkDevice(Context context) {
-        if (Build.VERSION.SDK_INT < 8) {
-            throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of "
-                    + Build.VERSION.SDK_INT + ")");
-        }
-    }
-
-    /**
-     * Throws IllegalStateException when the app does not declare the permission
-     * &lt;package&gt;.permission.C2D_MESSAGE.
-     */
-    public static void checkManifest(Context context) {
-        String permissionName = context.getPackageName() + ".permission.C2D_MESSAGE";
-        try {
-            context.getPackageManager().getPermissionInfo(permissionName, PackageManager.GET_PERMISSIONS);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException("Application does not define permission " + permissionName);
-        }
-    }
-
-    /**
      * @return the stored registration id, or "" when there is none
      */
-    public static String getRegistrationId(Context context) {
+    static String getRegistrationId(Context context) {
         return getPreferences(context).getString(PROPERTY_REG_ID, "");
-    }
-
-    public static boolean isRegistered(Context context) {
-        return getRegistrationId(context).length() > 0;
     }
 
     /**
@@ -76,19 +46,6 @@ public final class GCMRegistrar {
         Intent intent = newRegistrationIntent(context);
         intent.putExtra(EXTRA_REGISTRATION_ID, UUID.randomUUID().toString());
         context.startService(intent);
-    }
-
-    /**
-     * Delivers an "unregistered" REGISTRATION intent to the app's GCMIntentService.
-     */
-    public static void unregister(Context context) {
-        Intent intent = newRegistrationIntent(context);
-        intent.putExtra(EXTRA_UNREGISTERED, context.getPackageName());
-        context.startService(intent);
-    }
-
-    public static void setRegisteredOnServer(Context context, boolean flag) {
-        getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
     }
 
     static void setRegistrationId(Context context, String registrationId) {

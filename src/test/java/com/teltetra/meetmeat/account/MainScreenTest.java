@@ -16,7 +16,6 @@ import android.widget.TabHost;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.teltetra.meetmeat.R;
-import com.teltetra.meetmeat.RealTabHost;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.activity.AboutActivity;
 import com.teltetra.meetmeat.activity.CategoryActivity;
@@ -36,12 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen: its five tabs, Back, its menu and the tutorial it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainScreenTest {
 
     private CategoryActivity main;

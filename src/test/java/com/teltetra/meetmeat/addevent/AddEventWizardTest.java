@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.elratro.numberpicker.NumberPicker;
 import com.google.gson.reflect.TypeToken;
 import com.teltetra.meetmeat.R;
-import com.teltetra.meetmeat.RealTabHost;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.activity.AddEventActivity;
 import com.teltetra.meetmeat.activity.CategoryActivity;
@@ -75,7 +74,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,7 +84,6 @@ import org.robolectric.shadows.ShadowLooper;
  * online, one queued offline, the queue replayed; then the rules of the days, times and duration.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AddEventWizardTest {
 
     private static final String QUEUE = "SHARED_PREFERENCE_PENDING_OFFLINE_EVENT";

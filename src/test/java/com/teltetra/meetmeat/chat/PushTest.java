@@ -22,7 +22,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.android.gcm.GCMRegistrar;
 import com.teltetra.meetmeat.GCMIntentService;
 import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.TestSupport;
@@ -186,8 +185,11 @@ public class PushTest {
         await("auto-login", () -> again.get().isFinishing());
         assertEquals(id, server.accounts.pushStringOf(ann));
 
-        GCMRegistrar.unregister(app());
-        runService(GCMIntentService.class, nextStarted(GCMIntentService.class));
+        // GCM tells of an unregistration by a REGISTRATION intent with "unregistered".
+        Intent unregistered = new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .setClassName(app(), GCMIntentService.class.getName())
+                .putExtra("unregistered", app().getPackageName());
+        runService(GCMIntentService.class, unregistered);
         assertNull(Utils.getValue(app(), Utils.SHARED_PREFERENCE_GC2M_ID, null));
         assertNull(Utils.getPushNotificationString(app()));
         assertNotNull("registration asked again", nextStarted(GCMIntentService.class));

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltetra.meetmeat.R;
-import com.teltetra.meetmeat.RealTabHost;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.activity.AddGroupActivity;
 import com.teltetra.meetmeat.activity.CategoryActivity;
@@ -32,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The jobs of the contacts tab, from the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ContactJobsTest {
 
     private int ann;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.teltetra.meetmeat.R;
-import com.teltetra.meetmeat.RealTabHost;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.activity.AddGroupActivity;
 import com.teltetra.meetmeat.activity.CategoryActivity;
@@ -28,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the contact jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ContactRulesTest {
 
     private int ann;

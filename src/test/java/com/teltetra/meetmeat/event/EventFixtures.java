@@ -39,9 +39,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 
 /** What the event tests share: plans made through the app's repositories, the main screen, its rows. */
 final class EventFixtures {
@@ -169,22 +167,6 @@ final class EventFixtures {
 
     static View shown(CategoryActivity activity, String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /**
-     * Puts each tab's indicator into the tab widget, as Android's TabHost.addTab does (Robolectric's
-     * keeps them aside), so CategoryActivity finds them to set the badges.
-     */
-    static void tabIndicatorsInTheTabWidget(CategoryActivity activity) {
-        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-        for (String tag : new String[]{CategoryActivity.TAB_COMMITTED, CategoryActivity.TAB_MY_EVENTS,
-                CategoryActivity.TAB_INVITATION, CategoryActivity.TAB_PLACES, CategoryActivity.TAB_CONTACTS}) {
-            View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabHost).getSpecByTag(tag))).getIndicatorAsView();
-            if (indicator.getParent() != null) {
-                ((ViewGroup) indicator.getParent()).removeView(indicator);
-            }
-            tabHost.getTabWidget().addView(indicator);
-        }
     }
 
     /** Taps the row's name and waits for the details in the tab. */

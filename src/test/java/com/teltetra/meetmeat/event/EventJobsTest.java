@@ -351,7 +351,6 @@ public class EventJobsTest {
         voteAs(ALICE, BOB, mine, 0, anyOption(mine));
 
         CategoryActivity activity = open();
-        tabIndicatorsInTheTabWidget(activity);
         View invitations = list(activity, CategoryActivity.TAB_INVITATION, 3);
         sync();
         View widget = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
