@@ -3,7 +3,9 @@
  */
 package stubserver;
 
-import com.google.gson.JsonObject;
+import com.teltetra.meetmeat.repository.dto.ContactDto;
+import com.teltetra.meetmeat.repository.dto.LoginDto;
+import com.teltetra.meetmeat.repository.dto.LoginSuccessDto;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,13 +71,13 @@ public final class Accounts {
     }
 
     private StubServer.Reply register(StubServer.Call call) {
-        JsonObject in = call.body(JsonObject.class);
+        ContactDto in = call.body(ContactDto.class);
         Account a = new Account();
-        a.firstName = text(in, "firstName");
-        a.lastName = text(in, "lastName");
-        a.email = text(in, "email");
-        a.phone = text(in, "phone");
-        a.password = text(in, "password");
+        a.firstName = in.getFirstName();
+        a.lastName = in.getLastName();
+        a.email = in.getEmail();
+        a.phone = in.getPhone();
+        a.password = in.getPassword();
         a.username = a.email;
         if (isBlank(a.email) || isBlank(a.password)) {
             return StubServer.Reply.status(400, "email and password are required");
@@ -92,26 +94,22 @@ public final class Accounts {
     }
 
     private StubServer.Reply login(StubServer.Call call) {
-        JsonObject in = call.body(JsonObject.class);
-        Account a = byEmail(text(in, "username"));
-        String secret = text(in, "passwordToken");
-        boolean hashed = in.has("hashedPassword") && in.get("hashedPassword").getAsBoolean();
+        LoginDto in = call.body(LoginDto.class);
+        Account a = byEmail(in.getUsername());
+        String secret = in.getPasswordToken();
+        boolean hashed = Boolean.TRUE.equals(in.getHashedPassword());
         if (a == null || secret == null || !secret.equals(hashed ? a.passwordToken : a.password)) {
             return StubServer.Reply.status(401, "wrong user name or password");
         }
-        a.pushString = text(in, "pushString");
+        a.pushString = in.getPushString();
         String session = UUID.randomUUID().toString();
         sessions.put(session, a.id);
-        JsonObject out = new JsonObject();
-        out.addProperty("username", a.username);
-        out.addProperty("passwordToken", a.passwordToken);
-        out.addProperty("partyId", a.id);
-        out.addProperty("authorizationToken", session);
-        return StubServer.Reply.ok(out.toString());
-    }
-
-    static String text(JsonObject in, String name) {
-        return in != null && in.has(name) && !in.get(name).isJsonNull() ? in.get(name).getAsString() : null;
+        LoginSuccessDto out = new LoginSuccessDto();
+        out.setUsername(a.username);
+        out.setPasswordToken(a.passwordToken);
+        out.setPartyId(a.id);
+        out.setAuthorizationToken(session);
+        return StubServer.Reply.ok(out);
     }
 
     static boolean isBlank(String s) {

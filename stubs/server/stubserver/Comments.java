@@ -42,13 +42,12 @@ public final class Comments {
         if (!server.events.isMember(eventId, call.partyId)) {
             return StubServer.Reply.status(403, "not a participant or the organiser of event " + eventId);
         }
-        EventCommentDto in = call.body(EventCommentDto.class);
         EventCommentDto c = new EventCommentDto();
         c.setCommentId(nextId++);
         c.setEventId(eventId);
         c.setPersonId(call.partyId);
         c.setPersonName(server.accounts.byId(call.partyId).name());
-        c.setComment(in == null ? null : in.getComment());
+        c.setComment(call.body(EventCommentDto.class).getComment());
         // Times only go forward, so "after the last one seen" never skips a comment of the same
         // millisecond.
         lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);

@@ -5,7 +5,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonObject;
 import com.teltetra.meetmeat.repository.dto.ContactDto;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public final class Contacts {
     }
 
     private StubServer.Reply add(StubServer.Call call) {
-        String email = Accounts.text(call.body(JsonObject.class), "email");
+        String email = call.body(ContactDto.class).getEmail();
         if (Accounts.isBlank(email)) {
             return StubServer.Reply.status(400, "an email is required");
         }

@@ -54,21 +54,14 @@ public final class Events {
         server.secure("DELETE", "/event/(\\d+)", this::cancel);
     }
 
-    /** Whether the party organises the event (or its plan) or takes part in it. */
+    /** Whether the party organises the event (planned or committed) or takes part in it. */
     public synchronized boolean isMember(int eventId, int partyId) {
         EventDto event = events.get(eventId);
-        if (event == null) {
-            return false;
-        }
-        if (event.getOrganiserId().equals(partyId)) {
-            return true;
-        }
-        EventPlanningDto plan = planOfEvent(eventId);
-        return event.getEventParticipationDtos().stream().anyMatch(p -> p.getPartyId().equals(partyId))
-                || (plan != null && plan.getParticipatingPartyIds().contains(partyId));
+        return event != null && (event.getOrganiserId().equals(partyId)
+                || event.getEventParticipationDtos().stream().anyMatch(p -> p.getPartyId().equals(partyId)));
     }
 
-    /** The stored plans, as they are on the server (for tests). */
+    /** The stored plans, as they are on the server (for the places area and tests). */
     public synchronized List<EventPlanningDto> plans() {
         return new ArrayList<EventPlanningDto>(plans.values());
     }
@@ -121,16 +114,11 @@ public final class Events {
         event.setOrganiserId(call.partyId);
         event.setOrganiserName(nameOf(call.partyId));
         event.setStatus(EventStatus.PLANNING);
-        event.setCreateDate(new Date());
         event.setStartDate(null);
         event.setEndDate(null);
         event.setKnownLocationId(null);
         event.setClashingEventIds(new ArrayList<Integer>());
-        event.setYesPartyIds(new ArrayList<Integer>());
-        event.setNoPartyIds(new ArrayList<Integer>());
-        event.setMaybePartyIds(new ArrayList<Integer>());
-        event.setNoResponsePartyIds(new ArrayList<Integer>(invitees));
-        event.setEventParticipationDtos(participations(invitees));
+        awaitReplies(event, invitees);
 
         plan.setEventPlanningId(nextPlanId++);
         List<Integer> participants = new ArrayList<Integer>();
@@ -143,15 +131,10 @@ public final class Events {
         if (plan.getLocations() == null) {
             plan.setLocations(new ArrayList<KnownLocationDto>());
         }
-        Date earliest = null;
         for (DateOptionDto option : plan.getDateOptions()) {
             option.setDateOptionId(nextDateOptionId++);
             option.setClashingEvents(new ArrayList<Integer>());
-            if (earliest == null || option.getStartDate().before(earliest)) {
-                earliest = option.getStartDate();
-            }
         }
-        plan.setEarliestDateOption(earliest);
         plan.setDateVotes(new ArrayList<DateVoteDto>());
         plan.setLocationVotes(new ArrayList<LocationVoteDto>());
         countVotes(plan);
@@ -174,7 +157,7 @@ public final class Events {
     private synchronized StubServer.Reply invitedPlans(StubServer.Call call) {
         List<EventPlanningDto> out = new ArrayList<EventPlanningDto>();
         for (EventPlanningDto plan : openPlans()) {
-            if (isInvitee(plan, call.partyId) && !plan.getEventDto().getNoPartyIds().contains(call.partyId)) {
+            if (mayVote(plan, call.partyId)) {
                 out.add(forCaller(plan, call.partyId));
             }
         }
@@ -187,7 +170,7 @@ public final class Events {
         if (plan == null) {
             return StubServer.Reply.status(404, "no such plan");
         }
-        if (!isInvitee(plan, call.partyId) || plan.getEventDto().getNoPartyIds().contains(call.partyId)) {
+        if (!mayVote(plan, call.partyId)) {
             return StubServer.Reply.status(403, "only an invitee who has not declined may vote");
         }
         JsonObject body = call.body(JsonObject.class);
@@ -204,15 +187,12 @@ public final class Events {
             if (dateOption(plan, dateVote.getDateOptionId()) == null) {
                 return StubServer.Reply.status(400, "no such date option: " + dateVote.getDateOptionId());
             }
-            if (!Boolean.TRUE.equals(dateVote.getRemoveVote())) {
-                optionIds.add(dateVote.getDateOptionId());
-            }
+            optionIds.add(dateVote.getDateOptionId());
         }
         if (location(plan, locationVote.getKnownLocationId()) == null) {
             return StubServer.Reply.status(400, "no such place in the plan: " + locationVote.getKnownLocationId());
         }
-        plan.getDateVotes().removeIf(v -> call.partyId.equals(v.getPartyId()));
-        plan.getLocationVotes().removeIf(v -> call.partyId.equals(v.getPartyId()));
+        dropVotes(plan, call.partyId);
         for (Integer optionId : optionIds) {
             DateVoteDto dateVote = new DateVoteDto();
             dateVote.setEventPlanningId(plan.getEventPlanningId());
@@ -220,13 +200,11 @@ public final class Events {
             dateVote.setDateOptionId(optionId);
             plan.getDateVotes().add(dateVote);
         }
-        if (!Boolean.TRUE.equals(locationVote.getRemoveVote())) {
-            LocationVoteDto stored = new LocationVoteDto();
-            stored.setEventPlanningId(plan.getEventPlanningId());
-            stored.setPartyId(call.partyId);
-            stored.setKnownLocationId(locationVote.getKnownLocationId());
-            plan.getLocationVotes().add(stored);
-        }
+        LocationVoteDto stored = new LocationVoteDto();
+        stored.setEventPlanningId(plan.getEventPlanningId());
+        stored.setPartyId(call.partyId);
+        stored.setKnownLocationId(locationVote.getKnownLocationId());
+        plan.getLocationVotes().add(stored);
         countVotes(plan);
         return StubServer.Reply.ok("");
     }
@@ -239,8 +217,7 @@ public final class Events {
         if (!isInvitee(plan, call.partyId)) {
             return StubServer.Reply.status(403, "only an invitee may decline");
         }
-        plan.getDateVotes().removeIf(v -> call.partyId.equals(v.getPartyId()));
-        plan.getLocationVotes().removeIf(v -> call.partyId.equals(v.getPartyId()));
+        dropVotes(plan, call.partyId);
         setReply(plan.getEventDto(), call.partyId, ParticipationStatus.NO);
         countVotes(plan);
         return StubServer.Reply.ok("");
@@ -340,12 +317,7 @@ public final class Events {
         event.setKnownLocationId(place.getKnownLocationId());
         event.setLocationName(place.getName());
         event.setLocationSummary(place.getGoogleAddressDto() == null ? null : place.getGoogleAddressDto().getAddressSummary());
-        event.setTimeZone(place.getTimeZone() != null ? place.getTimeZone() : event.getTimeZone());
-        event.setYesPartyIds(new ArrayList<Integer>());
-        event.setNoPartyIds(new ArrayList<Integer>());
-        event.setMaybePartyIds(new ArrayList<Integer>());
-        event.setNoResponsePartyIds(new ArrayList<Integer>(invitees));
-        event.setEventParticipationDtos(participations(invitees));
+        awaitReplies(event, invitees);
         return StubServer.Reply.ok(forCaller(event, call.partyId));
     }
 
@@ -412,6 +384,16 @@ public final class Events {
         return plan.getParticipatingPartyIds().contains(partyId) && !plan.getEventDto().getOrganiserId().equals(partyId);
     }
 
+    /** An invitee who has not declined the plan. */
+    private static boolean mayVote(EventPlanningDto plan, Integer partyId) {
+        return isInvitee(plan, partyId) && !plan.getEventDto().getNoPartyIds().contains(partyId);
+    }
+
+    private static void dropVotes(EventPlanningDto plan, Integer partyId) {
+        plan.getDateVotes().removeIf(v -> partyId.equals(v.getPartyId()));
+        plan.getLocationVotes().removeIf(v -> partyId.equals(v.getPartyId()));
+    }
+
     private static DateOptionDto dateOption(EventPlanningDto plan, Integer dateOptionId) {
         for (DateOptionDto option : plan.getDateOptions()) {
             if (option.getDateOptionId().equals(dateOptionId)) {
@@ -423,7 +405,7 @@ public final class Events {
 
     private static KnownLocationDto location(EventPlanningDto plan, Integer knownLocationId) {
         for (KnownLocationDto location : plan.getLocations()) {
-            if (location.getKnownLocationId() != null && location.getKnownLocationId().equals(knownLocationId)) {
+            if (location.getKnownLocationId().equals(knownLocationId)) {
                 return location;
             }
         }
@@ -444,7 +426,7 @@ public final class Events {
         for (KnownLocationDto location : plan.getLocations()) {
             int votes = 0;
             for (LocationVoteDto vote : plan.getLocationVotes()) {
-                if (location.getKnownLocationId() != null && location.getKnownLocationId().equals(vote.getKnownLocationId())) {
+                if (location.getKnownLocationId().equals(vote.getKnownLocationId())) {
                     votes++;
                 }
             }
@@ -454,10 +436,9 @@ public final class Events {
         for (LocationVoteDto vote : plan.getLocationVotes()) {
             voted.add(vote.getPartyId());
         }
-        plan.setVoteCount(voted.size());
         boolean all = true;
         for (Integer partyId : plan.getParticipatingPartyIds()) {
-            if (isInvitee(plan, partyId) && !voted.contains(partyId) && !plan.getEventDto().getNoPartyIds().contains(partyId)) {
+            if (mayVote(plan, partyId) && !voted.contains(partyId)) {
                 all = false;
             }
         }
@@ -491,16 +472,21 @@ public final class Events {
         }
     }
 
-    private List<EventParticipationDto> participations(Set<Integer> partyIds) {
-        List<EventParticipationDto> out = new ArrayList<EventParticipationDto>();
-        for (Integer partyId : partyIds) {
+    /** Every invitee without an answer yet: in the no-response list, each participation NO_RESPONSE. */
+    private void awaitReplies(EventDto event, Set<Integer> invitees) {
+        event.setYesPartyIds(new ArrayList<Integer>());
+        event.setNoPartyIds(new ArrayList<Integer>());
+        event.setMaybePartyIds(new ArrayList<Integer>());
+        event.setNoResponsePartyIds(new ArrayList<Integer>(invitees));
+        List<EventParticipationDto> participations = new ArrayList<EventParticipationDto>();
+        for (Integer partyId : invitees) {
             EventParticipationDto participation = new EventParticipationDto();
             participation.setPartyId(partyId);
             participation.setName(nameOf(partyId));
             participation.setStatus(ParticipationStatus.NO_RESPONSE);
-            out.add(participation);
+            participations.add(participation);
         }
-        return out;
+        event.setEventParticipationDtos(participations);
     }
 
     /** The party's shown name: first and last name, or the email of a party known by email only. */
@@ -542,12 +528,10 @@ public final class Events {
         return copy;
     }
 
-    /** A copy of the event with its clashes for the caller (never itself). */
+    /** A copy of the committed event with its clashes for the caller (never itself). */
     private EventDto forCaller(EventDto event, Integer partyId) {
         EventDto copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(event), EventDto.class);
-        if (event.getStartDate() != null && event.getEndDate() != null) {
-            copy.setClashingEventIds(clashing(partyId, event.getStartDate(), event.getEndDate(), event.getEventId()));
-        }
+        copy.setClashingEventIds(clashing(partyId, event.getStartDate(), event.getEndDate(), event.getEventId()));
         return copy;
     }
 }

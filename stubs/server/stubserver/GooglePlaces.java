@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -62,7 +60,7 @@ public final class GooglePlaces {
         for (JsonObject place : found.subList(0, Math.min(MAX_PREDICTIONS, found.size()))) {
             JsonObject prediction = new JsonObject();
             String reference = place.get("reference").getAsString();
-            prediction.addProperty("id", sha1(reference));
+            prediction.addProperty("id", reference);
             prediction.addProperty("reference", reference);
             prediction.addProperty("description", description(place));
             prediction.add("types", place.get("types"));
@@ -76,7 +74,6 @@ public final class GooglePlaces {
     private StubServer.Reply details(StubServer.Call call) {
         String reference = call.query.get("reference");
         JsonObject reply = new JsonObject();
-        reply.add("html_attributions", new JsonArray());
         if (reference == null || reference.isEmpty()) {
             reply.addProperty("status", "INVALID_REQUEST");
             return StubServer.Reply.ok(reply.toString());
@@ -92,7 +89,6 @@ public final class GooglePlaces {
                 result.add("name", place.get("name"));
                 result.add("geometry", geometry);
                 result.add("address_components", place.get("address_components"));
-                result.addProperty("reference", reference);
                 reply.add("result", result);
                 reply.addProperty("status", "OK");
                 return StubServer.Reply.ok(reply.toString());
@@ -184,17 +180,5 @@ public final class GooglePlaces {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static String sha1(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StubServer): the groups of a party. The caller who creates a
- * group owns it and only the owner changes it; its members are contacts of the owner, kept by their
- * party ids.
+ * group owns it and only the owner sees or changes it; its members are contacts of the owner, kept
+ * by their party ids.
  */
 package stubserver;
 
@@ -92,16 +92,6 @@ public final class Groups {
         Group g = new Group();
         g.ownerId = call.partyId;
         g.name = in.getName().trim();
-        if (in.getGroupMembershipDtos() != null) {
-            List<Integer> ids = new ArrayList<Integer>();
-            for (GroupMembershipDto m : in.getGroupMembershipDtos()) {
-                ids.add(m.getPartyId());
-            }
-            StubServer.Reply refused = join(g, ids);
-            if (refused != null) {
-                return refused;
-            }
-        }
         g.id = nextId++;
         groups.put(g.id, g);
         return StubServer.Reply.ok(g.dto());
@@ -117,14 +107,11 @@ public final class Groups {
         return StubServer.Reply.ok(g.dto());
     }
 
-    /** The members, seen by the owner and by the members who are accounts. */
     private StubServer.Reply members(StubServer.Call call) {
         Group g = groups.get(call.intArg(2));
-        if (g == null) {
-            return StubServer.Reply.status(404, "no such group");
-        }
-        if (g.ownerId != call.partyId && !g.members.contains(call.partyId)) {
-            return StubServer.Reply.status(403, "not a member of this group");
+        StubServer.Reply refused = refuse(g, call.partyId);
+        if (refused != null) {
+            return refused;
         }
         List<ContactDto> out = new ArrayList<ContactDto>();
         for (Integer partyId : g.members) {
@@ -165,7 +152,7 @@ public final class Groups {
             return StubServer.Reply.status(404, "no such group");
         }
         if (g.ownerId != partyId) {
-            return StubServer.Reply.status(403, "only the owner changes a group");
+            return StubServer.Reply.status(403, "not the owner of this group");
         }
         return null;
     }

@@ -53,7 +53,6 @@ public final class Places {
         }
         p.setKnownLocationId(nextId++);
         p.setPartyId(call.partyId);
-        p.setResponse(null);
         places.add(p);
         return StubServer.Reply.ok(p);
     }

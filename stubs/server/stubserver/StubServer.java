@@ -41,17 +41,13 @@ public final class StubServer {
 
     /** One request as a handler sees it. */
     public static final class Call {
-        public final String method;
-        public final String path;
         public final Matcher args;
         public final Map<String, String> query;
         public final String body;
         /** The party whose session cookie came with a secure call, or null on a public one. */
         public final Integer partyId;
 
-        Call(String method, String path, Matcher args, Map<String, String> query, String body, Integer partyId) {
-            this.method = method;
-            this.path = path;
+        Call(Matcher args, Map<String, String> query, String body, Integer partyId) {
             this.args = args;
             this.query = query;
             this.body = body;
@@ -105,13 +101,11 @@ public final class StubServer {
     private static StubServer instance;
 
     private final List<Object[]> routes = new ArrayList<Object[]>();
-    private HttpsServer server;
 
     public Accounts accounts;
     public Contacts contacts;
     public Groups groups;
     public Places places;
-    public GooglePlaces googlePlaces;
     public Events events;
     public Comments comments;
 
@@ -126,7 +120,7 @@ public final class StubServer {
         contacts = new Contacts(this);
         groups = new Groups(this);
         places = new Places(this);
-        googlePlaces = new GooglePlaces(this);
+        new GooglePlaces(this);
         events = new Events(this);
         comments = new Comments(this);
     }
@@ -178,7 +172,7 @@ public final class StubServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address"), 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stub-server");
@@ -230,7 +224,7 @@ public final class StubServer {
                     return Reply.status(401, "not logged in");
                 }
             }
-            return ((Handler) route[2]).handle(new Call(method, path, m, query, body, partyId));
+            return ((Handler) route[2]).handle(new Call(m, query, body, partyId));
         }
         return Reply.status(pathKnown ? 405 : 404, "no such resource: " + method + " " + path);
     }

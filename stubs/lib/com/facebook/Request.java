@@ -60,8 +60,6 @@ public class Request {
                 }
             };
         }
-        if (callback != null) {
-            callback.onCompleted(user, new Response());
-        }
+        callback.onCompleted(user, new Response());
     }
 }

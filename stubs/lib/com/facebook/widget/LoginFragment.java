@@ -15,8 +15,8 @@ import android.widget.Button;
 import com.facebook.Session;
 
 /**
- * A log-in button: a click opens the active session (one is made if there is none), which tells
- * the hosting FacebookActivity through onSessionStateChange.
+ * A log-in button: a click opens the active session (the hosting FacebookActivity made it), which
+ * tells that activity through onSessionStateChange.
  */
 public class LoginFragment extends Fragment {
 
@@ -27,12 +27,7 @@ public class LoginFragment extends Fragment {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Session session = Session.getActiveSession();
-                if (session == null) {
-                    session = new Session();
-                    Session.setActiveSession(session);
-                }
-                session.open();
+                Session.getActiveSession().open();
             }
         });
         return loginButton;

@@ -40,9 +40,6 @@ public final class GCMRegistrar {
      * Makes a registration id for the sender ids and delivers it to the app's GCMIntentService.
      */
     public static void register(Context context, String... senderIds) {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IllegalArgumentException("No senderIds");
-        }
         Intent intent = newRegistrationIntent(context);
         intent.putExtra(EXTRA_REGISTRATION_ID, UUID.randomUUID().toString());
         context.startService(intent);

@@ -46,10 +46,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	@Override
-	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-		if (shadow || mDefaultMarker == null) {
-			return;
-		}
+	public void draw(Canvas canvas, MapView mapView) {
 		for (Item item : mItems) {
 			Point point = mapView.toPixels(item.getPoint());
 			canvas.save();

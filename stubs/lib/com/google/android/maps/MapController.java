@@ -17,9 +17,9 @@ public class MapController {
 	}
 
 	/**
-	 * Zoom levels run from 1 (whole world) to 21; the level set is returned.
+	 * Zoom levels run from 1 (whole world) to 21.
 	 */
-	public int setZoom(int zoomLevel) {
-		return mMapView.setZoom(zoomLevel);
+	public void setZoom(int zoomLevel) {
+		mMapView.setZoom(zoomLevel);
 	}
 }

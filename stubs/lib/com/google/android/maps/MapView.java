@@ -17,8 +17,8 @@ import java.util.List;
 
 public class MapView extends ViewGroup {
 
-	public static final int MIN_ZOOM = 1;
-	public static final int MAX_ZOOM = 21;
+	private static final int MIN_ZOOM = 1;
+	private static final int MAX_ZOOM = 21;
 	private static final int TILE_SIZE = 256;
 	private static final int PLAIN_AREA_COLOR = Color.rgb(0xE8, 0xE4, 0xD8);
 
@@ -26,14 +26,9 @@ public class MapView extends ViewGroup {
 	private final MapController mController = new MapController(this);
 	private GeoPoint mCenter = new GeoPoint(0, 0);
 	private int mZoom = MIN_ZOOM;
-	private boolean mBuiltInZoomControls;
 
 	public MapView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setWillNotDraw(false);
 	}
 
@@ -46,10 +41,9 @@ public class MapView extends ViewGroup {
 	}
 
 	/**
-	 * Only recorded: this map shows no zoom buttons.
+	 * Does nothing: this map shows no zoom buttons.
 	 */
 	public void setBuiltInZoomControls(boolean on) {
-		mBuiltInZoomControls = on;
 	}
 
 	void setCenter(GeoPoint center) {
@@ -57,10 +51,9 @@ public class MapView extends ViewGroup {
 		invalidate();
 	}
 
-	int setZoom(int zoom) {
+	void setZoom(int zoom) {
 		mZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
 		invalidate();
-		return mZoom;
 	}
 
 	/**
@@ -92,8 +85,7 @@ public class MapView extends ViewGroup {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(PLAIN_AREA_COLOR);
 		for (Overlay overlay : mOverlays) {
-			overlay.draw(canvas, this, true);
-			overlay.draw(canvas, this, false);
+			overlay.draw(canvas, this);
 		}
 	}
 }

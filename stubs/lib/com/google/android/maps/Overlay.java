@@ -8,6 +8,6 @@ import android.graphics.Canvas;
 
 public abstract class Overlay {
 
-	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+	public void draw(Canvas canvas, MapView mapView) {
 	}
 }

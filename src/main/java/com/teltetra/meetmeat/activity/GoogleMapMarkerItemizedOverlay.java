@@ -15,11 +15,9 @@ import java.util.List;
 public class GoogleMapMarkerItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 	private final List<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
-	private final Context mContext;
 
 	public GoogleMapMarkerItemizedOverlay(Drawable defaultMarker, Context context) {
 		super(boundCenterBottom(defaultMarker));
-		mContext = context;
 	}
 
 	public void addOverlay(OverlayItem overlay) {

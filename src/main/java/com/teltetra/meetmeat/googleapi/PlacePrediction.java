@@ -13,9 +13,6 @@ public class PlacePrediction {
     private String description;
     private String[] types;
 
-    public String getId() {
-        return id;
-    }
     public void setId(String id) {
         this.id = id;
     }
@@ -34,9 +31,6 @@ public class PlacePrediction {
         this.description = description;
     }
 
-    public String[] getTypes() {
-        return types;
-    }
     public void setTypes(String[] types) {
         this.types = types;
     }

@@ -94,8 +94,7 @@ public class EventPlanningRepository extends BaseRepository<EventPlanningDto> {
 
         /**
          * Format arguments in order: host, port, party id, then the plan id.
-         * Add and the organised list share one path, as do delete and the plan's own path; the
-         * HTTP method tells them apart.
+         * Add and the organised list share one path; the HTTP method tells them apart.
          */
         private final static String CRUD_EVENT_PLANNING_ADD = "https://%s:%d/secure/rest/1.0/party/%d/eventplanning";
         private final static String CRUD_EVENT_PLANNING_FIND_ORGANISED = "https://%s:%d/secure/rest/1.0/party/%d/eventplanning";

@@ -18,8 +18,8 @@ import org.apache.http.HttpResponse;
 
 /**
  * Asks Google's Places web API: autocomplete for the typed text and details for a picked
- * prediction. The API is public, so no session cookie goes with the requests. Any failure (network,
- * a status other than 200, unreadable reply) yields null.
+ * prediction. The API is public, so no session cookie goes with the requests. A network failure or
+ * a status other than 200 yields null.
  */
 public class GoogleAddressRepository {
 
@@ -27,33 +27,16 @@ public class GoogleAddressRepository {
 
     private final static String STATUS_OK = "OK";
 
-    public static class GooglePlaceAction {
-
-        private static final String PLACE_AUTOCOMPLETE_URL = "https://maps.googleapis.com/maps/api/place/autocomplete/json";
-        private static final String PLACE_DETAILS_URL = "https://maps.googleapis.com/maps/api/place/details/json";
-        /**
-         * Placeholder key sent with every request.
-         */
-        private static final String API_KEY = "YOUR_GOOGLE_PLACES_API_KEY";
-
-        public static String getPlaceAutocompleteUrl() {
-            return PLACE_AUTOCOMPLETE_URL;
-        }
-
-        public static String getPlaceDetailsUrl() {
-            return PLACE_DETAILS_URL;
-        }
-
-        public static String getApiKey() {
-            return API_KEY;
-        }
-    }
+    private static final String PLACE_AUTOCOMPLETE_URL = "https://maps.googleapis.com/maps/api/place/autocomplete/json";
+    private static final String PLACE_DETAILS_URL = "https://maps.googleapis.com/maps/api/place/details/json";
+    /**
+     * Placeholder key sent with every request.
+     */
+    private static final String API_KEY = "YOUR_GOOGLE_PLACES_API_KEY";
 
     private final HttpRequestUtils requestFactory = HttpRequestUtils.getInstance();
-    private final Context context;
 
     public GoogleAddressRepository(Context context) {
-        this.context = context;
     }
 
     /**
@@ -71,10 +54,10 @@ public class GoogleAddressRepository {
                 params.put("location", queryDto.getLatitude() + "," + queryDto.getLongitude());
             }
             params.put("sensor", String.valueOf(queryDto.hasLocation()));
-            params.put("key", GooglePlaceAction.getApiKey());
+            params.put("key", API_KEY);
 
             HttpResponse httpResponse = requestFactory.executeSimpleGetRequest(
-                    GooglePlaceAction.getPlaceAutocompleteUrl(), params, 443, null);
+                    PLACE_AUTOCOMPLETE_URL, params, 443, null);
             ServerResponseDto serverResponseDto = requestFactory.readResponse(httpResponse);
             response = GoogleApiJSONUtils.getAutoPlaceFrom(serverResponseDto.getResponseString());
         } catch (Exception e) {
@@ -94,10 +77,10 @@ public class GoogleAddressRepository {
             Map<String, String> params = new LinkedHashMap<String, String>();
             params.put("reference", reference);
             params.put("sensor", "false");
-            params.put("key", GooglePlaceAction.getApiKey());
+            params.put("key", API_KEY);
 
             HttpResponse httpResponse = requestFactory.executeSimpleGetRequest(
-                    GooglePlaceAction.getPlaceDetailsUrl(), params, 443, null);
+                    PLACE_DETAILS_URL, params, 443, null);
             ServerResponseDto serverResponseDto = requestFactory.readResponse(httpResponse);
             GooglePlaceDetailsResponseDto response = GoogleApiJSONUtils.getPlaceDetailsFrom(
                     serverResponseDto.getResponseString());

@@ -59,8 +59,9 @@ public class ApplicationStateCache {
 
     /**
      * The number of events on a tab that wait for the party: on My events the plans that are fully
-     * voted (ready to lock down), on Invitations the invitations not answered plus the plans the
-     * party has not voted for. The committed tab never needs a response.
+     * voted (ready to lock down), on Invitations the invitations (the server lists only those not
+     * answered) plus the plans the party has not voted for. The committed tab never needs a
+     * response.
      */
     public synchronized int getNeedResponseBadgeNumber(Tab tab, int partyId) {
         int count = 0;
@@ -73,11 +74,7 @@ public class ApplicationStateCache {
                 }
                 break;
             case InvitationTab:
-                for (EventDto eventDto : thirdTabInvitations) {
-                    if (!hasAnswered(eventDto, partyId)) {
-                        count++;
-                    }
-                }
+                count = thirdTabInvitations.size();
                 for (EventPlanningDto eventPlanningDto : thirdTabPlanningEventsByOthers) {
                     if (!hasVoted(eventPlanningDto, partyId)) {
                         count++;
@@ -137,14 +134,6 @@ public class ApplicationStateCache {
     }
 
     /**
-     * Answered means the party is among the yes, no or maybe replies.
-     */
-    private static boolean hasAnswered(EventDto eventDto, int partyId) {
-        return contains(eventDto.getYesPartyIds(), partyId) || contains(eventDto.getNoPartyIds(), partyId)
-                || contains(eventDto.getMaybePartyIds(), partyId);
-    }
-
-    /**
      * One location vote by the party counts as voted, as in StrategyBuilder.
      */
     private static boolean hasVoted(EventPlanningDto eventPlanningDto, int partyId) {
@@ -156,10 +145,6 @@ public class ApplicationStateCache {
             }
         }
         return false;
-    }
-
-    private static boolean contains(List<Integer> partyIds, int partyId) {
-        return partyIds != null && partyIds.contains(partyId);
     }
 
     private static <T> List<T> copyOf(List<T> list) {

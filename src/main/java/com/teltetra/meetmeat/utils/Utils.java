@@ -18,8 +18,6 @@ import java.util.UUID;
  */
 public class Utils {
 
-    private static final String TAG = Utils.class.getCanonicalName();
-
     /**
      * Preference file of the values kept through getValue / putValue.
      */

@@ -142,8 +142,9 @@ public class AddEventWizardTest {
         assertEquals(90 * MINUTE, option.getEndDate().getTime() - option.getStartDate().getTime());
     }
 
+    /** Done offline queues the plan behind those waiting; back on the main screen the queue is sent. */
     @Test
-    public void createPlanOffline() {
+    public void createPlanOfflineAndSendItWhenTheMainScreenComesBack() {
         Utils.putValue(app(), QUEUE, GsonUtils.getGson().toJson(Collections.singletonList(plan("Lunch", ben.getId()))));
         openWizard();
         toSummary();
@@ -161,25 +162,16 @@ public class AddEventWizardTest {
         idle();
         assertTrue(wizard.isFinishing());
         assertTrue(new EventPlanningRepository(app()).findEventOrganizedByMe().isEmpty());
-    }
 
-    @Test
-    public void queuedPlanIsSentWhenTheMainScreenComesBack() {
-        openWizard();
-        toSummary();
-        setNetwork(false);
-        click(R.id.evetn_summary_done_button);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
         setNetwork(true);
-
         main.resume();
         runQueueService();
 
         assertNull(Utils.getValue(app(), QUEUE, null));
         List<EventPlanningDto> mine = new EventPlanningRepository(app()).findEventOrganizedByMe();
-        assertEquals(1, mine.size());
-        EventPlanningDto plan = mine.get(0);
+        assertEquals(2, mine.size());
+        assertEquals("Lunch", mine.get(0).getEventDto().getName());
+        EventPlanningDto plan = mine.get(1);
         assertEquals("Picnic", plan.getEventDto().getName());
         assertTrue(plan.getParticipatingPartyIds().contains(ben.getId()));
         assertEquals(park.getKnownLocationId(), plan.getLocations().get(0).getKnownLocationId());

@@ -43,7 +43,7 @@ public class ContactRulesTest {
     }
 
     @Test
-    public void onlyTheOwnerChangesAGroup_membersMayLookAtIt() throws Exception {
+    public void onlyTheOwnerChangesAGroup() throws Exception {
         ContactDto bob = addContact("bob@example.com");
         GroupAccountabilityDto climbers = addGroup("Climbers", bob);
         GroupRepository groups = new GroupRepository(TestSupport.app());
@@ -51,7 +51,6 @@ public class ContactRulesTest {
 
         TestSupport.login("bob@example.com");
         assertEquals(List.of(), serverGroups());
-        assertEquals(List.of("Bob Tester"), serverMembers(climbers));
         assertEquals("403", groups.addMemberToGroup(climbers.getId(), List.of(bob.getId())).getStatusCode());
         assertEquals("403", groups.deleteMemberInGroup(climbers.getId(), bob.getId()).getStatusCode());
         assertFalse(groups.deleteById(climbers.getId()));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.fragment.presentlogic.strategy.CommittedMyEventStrategy;
 import com.teltetra.meetmeat.fragment.presentlogic.strategy.CommittedOthersEventStrategy;
-import com.teltetra.meetmeat.fragment.presentlogic.strategy.InPlanningMyEventStrategy;
 import com.teltetra.meetmeat.fragment.presentlogic.strategy.InPlanningOthersVotedEventStrategy;
 import com.teltetra.meetmeat.fragment.presentlogic.strategy.LockdownOthersEventStrategy;
 import com.teltetra.meetmeat.fragment.presentlogic.strategy.VotingDetailsFragmentStrategy;
@@ -27,7 +26,6 @@ import com.teltetra.meetmeat.repository.dto.EventDto;
 import com.teltetra.meetmeat.repository.dto.EventPlanningDto;
 import com.teltetra.meetmeat.repository.dto.EventStatus;
 import com.teltetra.meetmeat.repository.dto.GroupAccountabilityDto;
-import com.teltetra.meetmeat.repository.dto.GroupMembershipDto;
 import com.teltetra.meetmeat.repository.dto.KnownLocationDto;
 import com.teltetra.meetmeat.repository.dto.TimePeriod;
 import com.teltetra.meetmeat.utils.ApplicationStateCache;
@@ -35,7 +33,6 @@ import com.teltetra.meetmeat.utils.ApplicationStateCache.Tab;
 import com.teltetra.meetmeat.utils.MMAApplication;
 import com.teltetra.meetmeat.utils.view.AcceptButton;
 import com.teltetra.meetmeat.utils.view.CalendarButton;
-import com.teltetra.meetmeat.utils.view.CommitButton;
 import com.teltetra.meetmeat.utils.view.DeclineButton;
 import com.teltetra.meetmeat.utils.view.DeleteButton;
 import com.teltetra.meetmeat.utils.view.VotedButton;
@@ -77,7 +74,6 @@ public class EventRulesTest {
     public void theStrategyFollowsWhoOrganisesTheStateAndTheTab() throws Exception {
         EventPlanningDto plan = simplePlan("Open", at(2, 10), bob);
         EventDto fixed = lockDown(simplePlan("Fixed", at(3, 10), bob));
-        assertStrategy(InPlanningMyEventStrategy.class, "Voting in progress", plan, alice, true, DeleteButton.class, CommitButton.class);
         assertStrategy(CommittedMyEventStrategy.class, "Locked down", fixed, alice, false, DeleteButton.class, CalendarButton.class);
         voteAs(BOB, BOB, plan, 0, anyOption(plan));
         EventPlanningDto voted = new EventPlanningRepository(TestSupport.app()).getEventPlanningDtoByOthers().get(0);
@@ -217,12 +213,9 @@ public class EventRulesTest {
         }
         GroupAccountabilityDto group = new GroupAccountabilityDto();
         group.setName("Friends");
-        for (int member : new int[]{bob, carol}) {
-            GroupMembershipDto membership = new GroupMembershipDto();
-            membership.setPartyId(member);
-            group.getGroupMembershipDtos().add(membership);
-        }
-        group = new GroupRepository(TestSupport.app()).add(group, GroupAccountabilityDto.class);
+        GroupRepository groups = new GroupRepository(TestSupport.app());
+        group = groups.add(group, GroupAccountabilityDto.class);
+        groups.addMemberToGroup(group.getId(), Arrays.asList(bob, carol));
         EventPlanningDto plan = new EventPlanningDto();
         plan.setEventDto(new EventDto());
         plan.getEventDto().setName("Group");

@@ -162,15 +162,6 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void findASavedPlaceInTheList() throws Exception {
-        TestSupport.signUp("Ann", "ann@example.org", "555 0101");
-        savePlace("tate-modern");
-        savePlace("borough-market");
-        CategoryActivity category = placesTab("Tate Modern", "Borough Market").get();
-        assertEquals(View.VISIBLE, category.findViewById(R.id.locations_location_tv).getVisibility());
-    }
-
-    @Test
     public void findAPlaceNearbyAndSaveIt() throws Exception {
         int ann = TestSupport.signUp("Ann", "ann@example.org", "555 0101");
         savePlace("bondi-beach");
@@ -303,9 +294,6 @@ public class PlaceJobsTest {
             found.add(p.getReference());
         }
         assertEquals("[british-museum, metropolitan-museum, australian-museum]", found.toString());
-        PlacePrediction first = near.getPredictionList().get(0);
-        assertEquals("[museum, establishment]", Arrays.toString(first.getTypes()));
-        assertEquals(40, first.getId().length());
 
         GooglePlaceAutocompleteResponse typed = google.getSuggestedPlace(new GooglePlaceAutoCompleteQueryDto("musée d'or"));
         assertEquals("musee-d-orsay", typed.getPredictionList().get(0).getReference());
@@ -345,6 +333,7 @@ public class PlaceJobsTest {
         KnownLocationDto louvre = savePlace("musee-du-louvre");
         savePlace("tour-eiffel");
         ActivityController<CategoryActivity> category = placesTab("Musée du Louvre", "Tour Eiffel");
+        assertEquals(View.VISIBLE, category.get().findViewById(R.id.locations_location_tv).getVisibility());
         // The cache is replaced whole by each load.
         new KnownLocationRepository(app()).deleteById(louvre.getKnownLocationId());
         reload(category);

@@ -66,16 +66,4 @@ public class EventCommentDto implements Comparable<EventCommentDto> {
     public int compareTo(EventCommentDto another) {
         return commentDate.compareTo(another.commentDate);
     }
-
-    @Override
-    public String toString() {
-        return "EventCommentDto{" +
-                "commentId=" + commentId +
-                ", eventId=" + eventId +
-                ", personId=" + personId +
-                ", personName='" + personName + '\'' +
-                ", comment='" + comment + '\'' +
-                ", commentDate=" + commentDate +
-                '}';
-    }
 }

@@ -1,7 +1,7 @@
 package com.teltetra.meetmeat.repository.exception;
 
 /**
- * Unchecked: thrown for a server reply whose status is neither 200 nor 401. Keeps the status code
+ * Unchecked: thrown for a server reply with an error status other than 401. Keeps the status code
  * and the reply body.
  */
 public class BadServerResponseException extends RuntimeException {

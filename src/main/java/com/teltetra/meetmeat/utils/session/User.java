@@ -2,7 +2,8 @@ package com.teltetra.meetmeat.utils.session;
 
 /**
  * The stored session of the logged in user, as SessionManager.getUserDetails() reads it. Every
- * value is null (false) when nobody is logged in.
+ * value is null when nobody is logged in. The Facebook flag is read through
+ * SessionManager.isFacebookAccount().
  */
 public class User {
 
@@ -19,14 +20,12 @@ public class User {
      * The authorization token sent as the JSESSIONID cookie.
      */
     private final String sessionId;
-    private final boolean facebookAccount;
 
     public User(String accountName, String password, String partyId, String sessionId, boolean facebookAccount) {
         this.accountName = accountName;
         this.password = password;
         this.partyId = partyId;
         this.sessionId = sessionId;
-        this.facebookAccount = facebookAccount;
     }
 
     public String getAccountName() {
@@ -43,9 +42,5 @@ public class User {
 
     public String getSessionId() {
         return sessionId;
-    }
-
-    public boolean isFacebookAccount() {
-        return facebookAccount;
     }
 }

@@ -8,8 +8,9 @@ import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.repository.dto.EventDto;
 
 /**
- * A locked-down event of another organiser on the committed tab, which the logged-in party takes
- * part in: it can be added to the calendar, or declined after all as an invitation can.
+ * A locked-down event of another organiser on the committed tab, which lists only the events the
+ * logged-in party has accepted: it can be added to the calendar, or declined after all as an
+ * invitation can.
  */
 public class LockdownOthersEventStrategy extends CommittedOthersEventStrategy {
 
@@ -20,11 +21,7 @@ public class LockdownOthersEventStrategy extends CommittedOthersEventStrategy {
     @Override
     public void setTitle(TextView titleTextView, TextView statusTextView) {
         titleTextView.setText(R.string.event_details_title_committed);
-        if (getEventDto().getYesPartyIds().contains(loggedInPartyId)) {
-            statusTextView.setText(R.string.event_details_status_going);
-        } else {
-            statusTextView.setText(R.string.event_details_status_committed);
-        }
+        statusTextView.setText(R.string.event_details_status_going);
     }
 
     @Override

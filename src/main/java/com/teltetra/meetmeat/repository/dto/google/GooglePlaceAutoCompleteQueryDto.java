@@ -36,13 +36,4 @@ public class GooglePlaceAutoCompleteQueryDto {
     public Double getLongitude() {
         return longitude;
     }
-
-    @Override
-    public String toString() {
-        return "GooglePlaceAutoCompleteQueryDto{" +
-                "input='" + input + '\'' +
-                ", latitude=" + latitude +
-                ", longitude=" + longitude +
-                '}';
-    }
 }
