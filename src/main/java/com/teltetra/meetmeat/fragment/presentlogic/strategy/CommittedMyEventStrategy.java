@@ -7,8 +7,6 @@ import android.widget.TextView;
 import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.repository.EventRepository;
 import com.teltetra.meetmeat.repository.dto.EventDto;
-import com.teltetra.meetmeat.utils.view.DeleteButton;
-import com.teltetra.meetmeat.utils.view.IconButton;
 
 /**
  * A committed event the logged-in party organises: it can be cancelled, or added to the calendar.
@@ -27,19 +25,7 @@ public class CommittedMyEventStrategy extends VotingDetailsFragmentStrategy {
 
     @Override
     public void setNegativeButton(ViewGroup buttonContainer) {
-        addButton(buttonContainer, new DeleteButton(context, null), new IconButton.IconButtonPressedListener() {
-            @Override
-            public void onIconButtonPressed(IconButton button) {
-                confirmDelete(new EventChangeTask<Boolean>() {
-                    @Override
-                    protected Boolean myBackgroundTask(Void... params) {
-                        EventRepository repository = new EventRepository(getContext());
-                        // Null marks the failure for the task.
-                        return repository.deleteById(getEventDto().getEventId()) ? Boolean.TRUE : null;
-                    }
-                });
-            }
-        });
+        addDeleteButton(buttonContainer, new EventRepository(context), getEventDto().getEventId());
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.teltetra.meetmeat.activity.CategoryActivity;
 import com.teltetra.meetmeat.repository.EventPlanningRepository;
 import com.teltetra.meetmeat.repository.dto.EventPlanningDto;
 import com.teltetra.meetmeat.utils.view.CommitButton;
-import com.teltetra.meetmeat.utils.view.DeleteButton;
 import com.teltetra.meetmeat.utils.view.IconButton;
 
 /**
@@ -33,19 +32,7 @@ public class InPlanningMyEventStrategy extends VotingDetailsFragmentStrategy {
 
     @Override
     public void setNegativeButton(ViewGroup buttonContainer) {
-        addButton(buttonContainer, new DeleteButton(context, null), new IconButton.IconButtonPressedListener() {
-            @Override
-            public void onIconButtonPressed(IconButton button) {
-                confirmDelete(new EventChangeTask<Boolean>() {
-                    @Override
-                    protected Boolean myBackgroundTask(Void... params) {
-                        EventPlanningRepository repository = new EventPlanningRepository(getContext());
-                        // Null marks the failure for the task.
-                        return repository.deleteById(getEventPlanningDto().getEventPlanningId()) ? Boolean.TRUE : null;
-                    }
-                });
-            }
-        });
+        addDeleteButton(buttonContainer, new EventPlanningRepository(context), getEventPlanningDto().getEventPlanningId());
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.activity.CategoryActivity;
 import com.teltetra.meetmeat.activity.EventVoteAndLockdownActivity;
+import com.teltetra.meetmeat.repository.BaseRepository;
 import com.teltetra.meetmeat.repository.dto.DateOptionDto;
 import com.teltetra.meetmeat.repository.dto.EventDto;
 import com.teltetra.meetmeat.repository.dto.EventPlanningDto;
@@ -25,6 +26,7 @@ import com.teltetra.meetmeat.utils.StringUtils;
 import com.teltetra.meetmeat.utils.asyntask.MMAAsyncTask;
 import com.teltetra.meetmeat.utils.view.CalendarButton;
 import com.teltetra.meetmeat.utils.view.DateTimeView;
+import com.teltetra.meetmeat.utils.view.DeleteButton;
 import com.teltetra.meetmeat.utils.view.EventVoteView;
 import com.teltetra.meetmeat.utils.view.IconButton;
 import com.teltetra.meetmeat.utils.view.LocationView;
@@ -261,16 +263,28 @@ public abstract class VotingDetailsFragmentStrategy {
     }
 
     /**
-     * Asks the delete question; the task runs only on yes.
+     * Adds the delete button: it asks the delete question, and only on yes deletes the plan or event
+     * of the given id through the repository.
      */
-    protected void confirmDelete(final EventChangeTask<?> task) {
-        AlertDialogManager.showSelectAlertDialog(context, context.getString(R.string.delete_event),
-                context.getString(R.string.confirm_to_delete_event), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        task.execute();
-                    }
-                }, null);
+    protected void addDeleteButton(ViewGroup buttonContainer, final BaseRepository<?> repository, final int id) {
+        addButton(buttonContainer, new DeleteButton(context, null), new IconButton.IconButtonPressedListener() {
+            @Override
+            public void onIconButtonPressed(IconButton button) {
+                AlertDialogManager.showSelectAlertDialog(context, context.getString(R.string.delete_event),
+                        context.getString(R.string.confirm_to_delete_event), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                new EventChangeTask<Boolean>() {
+                                    @Override
+                                    protected Boolean myBackgroundTask(Void... params) {
+                                        // Null marks the failure for the task.
+                                        return repository.deleteById(id) ? Boolean.TRUE : null;
+                                    }
+                                }.execute();
+                            }
+                        }, null);
+            }
+        });
     }
 
     private void addLocationView(ViewGroup container, View.OnClickListener onClickListener, Integer knownLocationId,
