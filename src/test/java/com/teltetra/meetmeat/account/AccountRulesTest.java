@@ -16,8 +16,10 @@ import com.teltetra.meetmeat.repository.AccountRepository;
 import com.teltetra.meetmeat.repository.BaseRepository;
 import com.teltetra.meetmeat.repository.dto.ContactDto;
 import com.teltetra.meetmeat.repository.dto.DateOptionDto;
+import com.teltetra.meetmeat.repository.dto.LoginDto;
 import com.teltetra.meetmeat.repository.exception.UnAuthorizedException;
 import com.teltetra.meetmeat.task.network.LoginAfterExpirationTask;
+import com.teltetra.meetmeat.task.network.LoginTask;
 import com.teltetra.meetmeat.utils.asyntask.DefaultNetworkTask;
 import com.teltetra.meetmeat.utils.http.ServerResponseDto;
 import com.teltetra.meetmeat.utils.session.SessionManager;
@@ -30,10 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The rules the account jobs rest on: re-login, response status handling, the date form. */
+/** The rules the account jobs rest on: re-login and its one retry, response status handling, the date form. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -98,6 +101,29 @@ public class AccountRulesTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(DefaultNetworkTask.class.getCanonicalName())) {
             assertFalse(item.msg, item.msg.startsWith("Session expires"));
         }
+    }
+
+    @Test
+    public void retryAfterReLoginRunsOnce() throws Exception {
+        TestSupport.signUp("Ann", "ann@example.org", "555 0101");
+        LoginDto wrong = new LoginDto();
+        wrong.setUsername("ann@example.org");
+        wrong.setPasswordToken("wrong");
+        wrong.setHashedPassword(false);
+        new LoginTask(app()).execute(wrong);
+        await("the retry", () -> logged("re execute last command") == 1);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, logged("Session expires"));
+    }
+
+    private static long logged(String prefix) {
+        return ShadowLog.getLogsForTag(DefaultNetworkTask.class.getCanonicalName()).stream()
+                .filter(item -> item.msg.startsWith(prefix)).count();
     }
 
     @Test

@@ -28,7 +28,7 @@ public class DefaultNetworkTask<Params, Progress, Result> extends NetworkTask<Pa
         @Override
         public void onUnauthorizedException(UnAuthorizedException unauthorizedException) {
             // Logs in again; on success it stores the new session and runs the same command again
-            // with the same params.
+            // with the same params, once: a 401 on the retry does not log in again.
             Log.e(TAG, "Session expires,recreate a session.");
             LoginAfterExpirationTask loginAfterExpirationTask = new LoginAfterExpirationTask(getContext());
             // Login again after a session expiring.
@@ -44,6 +44,7 @@ public class DefaultNetworkTask<Params, Progress, Result> extends NetworkTask<Pa
                     Log.e(TAG, "re execute last command");
                     // Create a new handler, only execute once, don't show dialog.
                     DefaultNetworkTask defaultNetworkTask = new DefaultNetworkTask(getContext(), false);
+                    defaultNetworkTask.setOnUnauthorizedExceptionListener(null);
                     defaultNetworkTask.setNetworkCommand(getNetworkCommand());
                     defaultNetworkTask.execute(getParams());
                     // Set after execute; it is in place before the retry finishes only if this
