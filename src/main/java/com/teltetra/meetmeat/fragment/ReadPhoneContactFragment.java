@@ -33,7 +33,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
      */
     private final String[] projection = new String[]{
             ContactsContract.CommonDataKinds.Email._ID,
-            ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+            ContactsContract.Contacts.DISPLAY_NAME,
             ContactsContract.CommonDataKinds.Email.DATA,
             ContactsContract.CommonDataKinds.Email.TYPE,
             ContactsContract.CommonDataKinds.Email.LABEL,
@@ -57,7 +57,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
         // FLAG_REGISTER_CONTENT_OBSERVER lets the adapter react when the contacts provider changes
         // the rows behind the cursor.
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(), R.layout.list_item_phone_contacts_pick, cursor,
-                new String[]{ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS},
+                new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.ADDRESS},
                 new int[]{android.R.id.text1, android.R.id.text2},
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
@@ -78,7 +78,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
         // dropped. in_visible_group='1' keeps only contacts in visible groups.
         final Cursor c = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 projection, "in_visible_group='1' AND data1 is not null", null,
-                ContactsContract.CommonDataKinds.Email.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+                ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
         return c;
 

@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's contacts for a test: e-mail rows of the contacts provider in a table of the
- * provider's column names, queried as the app asks (its selection and order run for real).
+ * provider's column names, queried as the app asks (its selection and order run for real). As on a
+ * phone, a row carries its contact's name in display_name and leaves the address's own label
+ * (Email.DISPLAY_NAME, data4) empty.
  */
 public class PhoneContactsProvider extends ContentProvider {
 
@@ -26,7 +28,7 @@ public class PhoneContactsProvider extends ContentProvider {
 
     void add(String name, String email, boolean visible) {
         ContentValues row = new ContentValues();
-        row.put(Email.DISPLAY_NAME, name);
+        row.put(ContactsContract.Contacts.DISPLAY_NAME, name);
         row.put(Email.ADDRESS, email);
         row.put(Email.TYPE, Email.TYPE_HOME);
         row.put("in_visible_group", visible ? 1 : 0);
@@ -38,7 +40,7 @@ public class PhoneContactsProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE data (" + Email._ID + " INTEGER PRIMARY KEY, " + Email.ADDRESS + " TEXT, "
                 + Email.TYPE + " INTEGER, " + Email.LABEL + " TEXT, " + Email.DISPLAY_NAME + " TEXT, "
-                + "in_visible_group INTEGER)");
+                + ContactsContract.Contacts.DISPLAY_NAME + " TEXT, in_visible_group INTEGER)");
         return true;
     }
 
