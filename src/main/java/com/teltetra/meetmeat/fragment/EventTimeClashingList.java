@@ -21,6 +21,7 @@ import com.teltetra.meetmeat.utils.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +130,15 @@ public class EventTimeClashingList extends SherlockFragment implements LoaderMan
 				TimePeriod clashSpotTimePeriod = (TimePeriod) args.get(EventTimeClashingList.LOADER_BUNDLE_KEY_EVENT_TIME_PERIOD);
 				EventRepository eventRepository = new EventRepository(getContext());
 				List<EventDto> eventDtoList = eventRepository.getClashingEvents(clashSpotTimePeriod);
-				// discard the result when it does not match the expected number of clashing events
+				// Keep only the row's clashing events: for a committed event the reply holds the event
+				// itself too. Discard the result when one of them is missing.
+				if (eventDtoList != null) {
+					for (Iterator<EventDto> it = eventDtoList.iterator(); it.hasNext();) {
+						if (!clashEventIdList.contains(it.next().getEventId())) {
+							it.remove();
+						}
+					}
+				}
 				if (eventDtoList == null || eventDtoList.size() != clashEventIdList.size()) {
 					eventDtoList = null;
 				}

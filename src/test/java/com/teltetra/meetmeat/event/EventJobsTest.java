@@ -47,6 +47,7 @@ import com.teltetra.meetmeat.utils.view.LocationView;
 import com.teltetra.meetmeat.utils.view.LocationVoteView;
 import com.teltetra.meetmeat.utils.view.VoteButton;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -332,13 +333,33 @@ public class EventJobsTest {
         assertEquals(DateTimeView.DateTimeViewMode.Clashing, dates.get(0).getMode());
         assertEquals(DateTimeView.DateTimeViewMode.Normal, dates.get(1).getMode());
 
-        dates.get(0).performClick();
-        View clashes = shownAs(activity, CategoryActivity.TAB_MY_EVENTS, EventTimeClashingList.class);
-        ListView list = (ListView) clashes.findViewById(R.id.event_time_clash_list);
+        assertEquals(Arrays.asList("Gym"), clashes(activity, CategoryActivity.TAB_MY_EVENTS, dates.get(0)));
+        assertEquals(DateUtil.formatDateTime("E, dd/MM/yyyy", at(2, 11)),
+                text(shown(activity, CategoryActivity.TAB_MY_EVENTS), R.id.event_time_clash_date_textview));
+    }
+
+    @Test
+    public void aCommittedEventsDateListsTheOtherEventsItClashesWith() throws Exception {
+        lockDown(simplePlan("Harbour Picnic", at(2, 12), bob));
+        lockDown(simplePlan("Team Lunch", at(2, 13), bob));
+        CategoryActivity activity = open();
+        View details = details(activity, CategoryActivity.TAB_COMMITTED, row(list(activity, CategoryActivity.TAB_COMMITTED, 2), "Harbour Picnic"));
+        DateTimeView date = all(details, DateTimeView.class).get(0);
+        assertEquals(DateTimeView.DateTimeViewMode.Clashing, date.getMode());
+
+        assertEquals(Arrays.asList("Team Lunch"), clashes(activity, CategoryActivity.TAB_COMMITTED, date));
+    }
+
+    /** Taps the date and gives the names that the clash list shows. */
+    private static List<Object> clashes(CategoryActivity activity, String tag, DateTimeView date) {
+        date.performClick();
+        ListView list = (ListView) shownAs(activity, tag, EventTimeClashingList.class).findViewById(R.id.event_time_clash_list);
         TestSupport.await("clash list", () -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Gym", ((Map<?, ?>) list.getAdapter().getItem(0)).get("ITEM_TEXT_1"));
-        assertEquals(DateUtil.formatDateTime("E, dd/MM/yyyy", at(2, 11)), text(clashes, R.id.event_time_clash_date_textview));
+        List<Object> names = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("ITEM_TEXT_1"));
+        }
+        return names;
     }
 
     @Test
