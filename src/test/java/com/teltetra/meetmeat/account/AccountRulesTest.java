@@ -98,9 +98,7 @@ public class AccountRulesTest {
         await("re-login refused", () -> failure.get() != null);
 
         assertTrue(failure.get() instanceof UnAuthorizedException);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(DefaultNetworkTask.class.getCanonicalName())) {
-            assertFalse(item.msg, item.msg.startsWith("Session expires"));
-        }
+        assertEquals(0, logged("Session expires"));
     }
 
     @Test
