@@ -215,7 +215,7 @@ public class ChatActivity extends MeetMeAtBaseActivity {
         messageListView.setClickable(false);
         messageListView.setDivider(null);
         messageListView.setCacheColorHint(Color.TRANSPARENT);
-        messageListView.setBackgroundColor(android.R.color.transparent);
+        messageListView.setBackgroundColor(Color.TRANSPARENT);
         // Together with stack-from-bottom, this keeps the newest message pinned at the bottom as
         // rows are added.
         messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);

@@ -56,6 +56,12 @@ public class FacebookLoginActivity extends FacebookActivity {
 		Request request = Request.newMeRequest(getSession(), new Request.GraphUserCallback() {
 			@Override
 			public void onCompleted(GraphUser user, Response response) {
+				// A failed request (no network, expired token) gives no user: back to the caller
+				// without a result.
+				if (user == null) {
+					finish();
+					return;
+				}
 				String oauthToken = Session.getActiveSession().getAccessToken();
 				Date expires = Session.getActiveSession().getExpirationDate();
 				Log.d(TAG, "Expires at :" + SimpleDateFormat.getDateTimeInstance().format(expires));

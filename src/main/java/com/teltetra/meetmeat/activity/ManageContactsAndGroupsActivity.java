@@ -216,7 +216,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 
 	/**
 	 * Deletes the selected item itself: a true flag deletes the contact, false the group. A null
-	 * or false result shows the error dialog.
+	 * or false result shows the error dialog; a success closes the screen.
 	 */
 	private AsyncTask<Boolean, Void, Boolean> executeAsynDelete() {
 		AsyncTask<Boolean, Void, Boolean> task = new AsyncTask<Boolean, Void, Boolean>() {
@@ -239,6 +239,8 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 
 				if (result == null || !result) {
 					AlertDialogManager.showErrorDialog(ManageContactsAndGroupsActivity.this);
+				} else {
+					finish();
 				}
 			}
 		};
@@ -309,7 +311,8 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 				super.onPostExecute(result);
 				dialog.dismiss();
 
-				if (result != null && result.isSuccessful()) {
+				if (result == null || !result.isSuccessful()) {
+					AlertDialogManager.showErrorDialog(ManageContactsAndGroupsActivity.this);
 				}
 			}
 		};
@@ -334,8 +337,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 				GroupRepository groupRepository = new GroupRepository(ManageContactsAndGroupsActivity.this);
 
 				// The type of params[0] decides the direction. A contact is removed from the
-				// selected group, or the selected contact is removed from a group. The group
-				// branch returns null.
+				// selected group, or the selected contact is removed from a group.
 				if (params[0] instanceof ContactDto) {
 					// delete the contact from the selected group
 					GroupAccountabilityDto group = (GroupAccountabilityDto) mSelectedItem;
@@ -345,7 +347,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 					// delete the selected contact from the group
 					GroupAccountabilityDto group = (GroupAccountabilityDto) params[0];
 					ContactDto contact = (ContactDto) mSelectedItem;
-					groupRepository.deleteMemberInGroup(group.getId(), contact.getId());
+					responseDto = groupRepository.deleteMemberInGroup(group.getId(), contact.getId());
 				}
 
 				return responseDto;
@@ -356,7 +358,8 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 				super.onPostExecute(result);
 				dialog.dismiss();
 
-				if (result != null && result.isSuccessful()) {
+				if (result == null || !result.isSuccessful()) {
+					AlertDialogManager.showErrorDialog(ManageContactsAndGroupsActivity.this);
 				}
 			}
 		};
@@ -372,9 +375,8 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 		if (buttonTag.equals(getString(R.string.save))) {
 			finish();
 		} else if (buttonTag.equals(getString(R.string.delete))) {
-			// finish() runs right after the delete task starts, without waiting for its result.
+			// The screen stays until the delete task's result: it closes on success.
 			executeAsynDelete().execute(displayingContacts);
-			finish();
 			// if add button then
 		} else {
 			Intent intent = new Intent(this, AddGroupActivity.class);

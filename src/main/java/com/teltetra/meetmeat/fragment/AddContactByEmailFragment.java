@@ -34,6 +34,13 @@ public class AddContactByEmailFragment extends SherlockFragment implements View.
 
     private Button mSaveBtn;
 
+    /**
+     * Used by the system when it recreates this fragment. That copy has no parent and stays
+     * hidden: choosing its tab puts a new one, made with the parent, in its place.
+     */
+    public AddContactByEmailFragment() {
+    }
+
     public AddContactByEmailFragment(ContactFragment tabFrmgment) {
         this.mParentTabFragment = tabFrmgment;
     }

@@ -112,6 +112,9 @@ public class ContactGroupFragment extends SherlockFragment implements CompoundBu
 		// most one is registered while the fragment is resumed.
 		registerNetworkChangeListener();
 		boolean connectingToInternet = ConnectionDetector.getConnectionDetector(getActivity()).isConnectingToInternet();
+		// A reconnect while paused reached no listener, so the indicator is hidden here.
+		if (connectingToInternet)
+			hideNetworkFailureIndicator();
 		if (mCurrentPressedButton != null && mCurrentPressedButton.equals(Button_CONTACT)) {
 			// Online loads come from the network and make the list clickable. Offline, the
 			// blinking indicator is shown and the cached database copy is loaded read-only, with
@@ -182,31 +185,37 @@ public class ContactGroupFragment extends SherlockFragment implements CompoundBu
 
 
 
+	// Each listener drops a result whose tab is no longer the current one, as when the load of
+	// the tab just left finishes after the load of the tab chosen.
 	private DatabaseTask.OnCompleteListener onDatabaseContactFindAllTaskCompleteListener = new DatabaseTask.OnCompleteListener<List<GroupAccountabilityDto>>() {
 		@Override
 		public void onComplete(List<GroupAccountabilityDto> groupAccountabilityDtoList) {
-			loadComplete(groupAccountabilityDtoList, false);
+			if (Button_CONTACT.equals(mCurrentPressedButton))
+				loadComplete(groupAccountabilityDtoList, false);
 		}
 	};
 
 	private DatabaseTask.OnCompleteListener onDatabaseGroupFindAllTaskCompleteListener = new DatabaseTask.OnCompleteListener<List<GroupAccountabilityDto>>() {
 		@Override
 		public void onComplete(List<GroupAccountabilityDto> groupAccountabilityDtoList) {
-			loadComplete(groupAccountabilityDtoList, false);
+			if (Button_GROUP.equals(mCurrentPressedButton))
+				loadComplete(groupAccountabilityDtoList, false);
 		}
 	};
 
 	private NetworkTask.OnCompleteListener onNetworkGroupFindAllTaskCompleteListener = new NetworkTask.OnCompleteListener<List<GroupAccountabilityDto>>() {
 		@Override
 		public void onComplete(List<GroupAccountabilityDto> groupAccountabilityDtoList) {
-			loadComplete(groupAccountabilityDtoList, true);
+			if (Button_GROUP.equals(mCurrentPressedButton))
+				loadComplete(groupAccountabilityDtoList, true);
 		}
 	};
 
 	private NetworkTask.OnCompleteListener onNetworkContactFindAllTaskCompleteListener = new NetworkTask.OnCompleteListener<List<ContactDto>>() {
 		@Override
 		public void onComplete(List<ContactDto> contactDtoList) {
-			loadComplete(contactDtoList, true);
+			if (Button_CONTACT.equals(mCurrentPressedButton))
+				loadComplete(contactDtoList, true);
 		}
 	};
 

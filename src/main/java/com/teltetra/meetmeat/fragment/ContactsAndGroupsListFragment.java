@@ -40,6 +40,10 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
     //TextView to display text when there are no content in the attendees list
 	private TextView mDefaultTextTv;
 
+    // The fetch started by the last resume, and its loading dialog
+	private AsyncTask<String, Void, List> mFetchTask;
+	private ProgressDialog dialog;
+
     private static final String TAG = ContactsAndGroupsListFragment.class.getCanonicalName();
 
     /**
@@ -77,13 +81,26 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
 			if (bundle.getString(CONTENT_LIST).equals(CONTENT_CONTACT)) {
 				// An AsyncTask can be executed only once, so a fresh task is built on every
 				// resume.
-				executeAsynFetch().execute(CONTENT_CONTACT);
+				mFetchTask = executeAsynFetch().execute(CONTENT_CONTACT);
 			} else if (bundle.getString(CONTENT_LIST).equals(CONTENT_GROUP)) {
-				executeAsynFetch().execute(CONTENT_GROUP);
+				mFetchTask = executeAsynFetch().execute(CONTENT_GROUP);
 			}
 		} else {
 			mContactsOrGroupsList.setVisibility(View.GONE);
 			mDefaultTextTv.setVisibility(View.VISIBLE);
+		}
+	}
+
+    /**
+     * The fetch of this resume stops with it and closes its dialog, so no result reaches a host
+     * that is gone; the next resume fetches again.
+     */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mFetchTask != null) {
+			mFetchTask.cancel(true);
+			dialog.dismiss();
 		}
 	}
 
@@ -113,12 +130,11 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
 	private AsyncTask<String, Void, List> executeAsynFetch() {
 		AsyncTask<String, Void, List> task = new AsyncTask<String, Void, List>() {
 
-			private ProgressDialog dialog;
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Runs on the UI thread before doInBackground. The same dialog is dismissed in
-				// onPostExecute.
+				// onPostExecute, or in onPause when the fetch is cancelled.
 				dialog = AlertDialogManager.showProgressDialog(getActivity());
             }
 
@@ -204,7 +220,7 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
 			}
 			if (getItem(position) != null) {
 				final TextView contactNameTextView = (TextView) contactView.findViewById(R.id.simple_text1);
-				ContactDto dto = (ContactDto) getItem(position);
+				Object dto = getItem(position);
 				contactNameTextView.setText(dto.toString());
 			}
 			return contactView;

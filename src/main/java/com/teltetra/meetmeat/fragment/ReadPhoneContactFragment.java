@@ -43,6 +43,13 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
     private Button mSaveBtn;
     private ContactFragment mParentTabFragmetn;
 
+    /**
+     * Used by the system when it recreates this fragment. That copy has no parent and stays
+     * hidden: choosing its tab puts a new one, made with the parent, in its place.
+     */
+    public ReadPhoneContactFragment() {
+    }
+
     public ReadPhoneContactFragment(ContactFragment contractFragment) {
         mParentTabFragmetn = contractFragment;
     }
@@ -66,6 +73,14 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
         mPhoneContractList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mSaveBtn.setOnClickListener(this);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cursor opened in onCreateView goes with its view: this closes it and unregisters
+        // its observer.
+        ((CursorAdapter) mPhoneContractList.getAdapter()).changeCursor(null);
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -239,5 +241,22 @@ public class ContactJobsTest {
         groupTab.findViewById(R.id.contacts_group_contacts).performClick();
         awaitShown(main.get(), "Bob Tester");
         assertNull(list(main.get()).getOnItemClickListener());
+    }
+
+    @Test
+    public void rotated_thePhoneTabClosesItsCursorAndBothTabsComeBack() {
+        PhoneContactsProvider.install();
+        ActivityController<CategoryActivity> main = openContactsTab();
+        ListView rows = (ListView) showTab(main.get(), 1, TAB_PHONE).findViewById(R.id.contacts_phone_contact_list);
+        Cursor phone = ((CursorAdapter) rows.getAdapter()).getCursor();
+        showTab(main.get(), 0, TAB_EMAIL);
+        main.recreate();
+        assertTrue(phone.isClosed());
+
+        TestSupport.await("the contacts tab again", () -> list(main.get()) != null);
+        View tab = showTab(main.get(), 0, TAB_EMAIL);
+        ((EditText) tab.findViewById(R.id.contacts_email_tv)).setText("dave@example.com");
+        tab.findViewById(R.id.contacts_email_btn).performClick();
+        awaitShown(main.get(), "dave@example.com");
     }
 }
