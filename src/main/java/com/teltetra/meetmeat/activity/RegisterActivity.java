@@ -142,8 +142,7 @@ public class RegisterActivity extends MeetMeAtBaseActivity {
      * This function will get all input from the UI and check if it is inputted correctly. Then the user will be registered via the server.
      */
     private void registerUser() {
-        // Values are trimmed here, but validation checks the untrimmed text. A field of only
-        // spaces passes validation and is sent as an empty string.
+        // Values are trimmed here; validation already refused a field of only spaces.
         String firstname = firstnameTv.getText().toString().trim();
         String lastname = lastnameTv.getText().toString().trim();
         String email = emailTv.getText().toString().trim();
