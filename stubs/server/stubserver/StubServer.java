@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,6 +102,8 @@ public final class StubServer {
     private static StubServer instance;
 
     private final List<Object[]> routes = new ArrayList<Object[]>();
+    /** How many of the next replies break off (see breakOffNextReplies). */
+    private final AtomicInteger breakOffs = new AtomicInteger();
 
     public Accounts accounts;
     public Contacts contacts;
@@ -116,6 +119,7 @@ public final class StubServer {
     /** Makes every area anew: each registers its routes in its constructor. */
     private void init() {
         routes.clear();
+        breakOffs.set(0);
         accounts = new Accounts(this);
         contacts = new Contacts(this);
         groups = new Groups(this);
@@ -146,6 +150,14 @@ public final class StubServer {
         synchronized (instance) {
             instance.init();
         }
+    }
+
+    /**
+     * The next replies send half their body and then nothing more, past the app's read timeout of
+     * 8 s: a connection lost while the body is read.
+     */
+    public void breakOffNextReplies(int count) {
+        breakOffs.set(count);
     }
 
     /** A public route: path relative to the host, a regular expression. */
@@ -198,6 +210,16 @@ public final class StubServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
+            if (breakOffs.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                out.write(bytes, 0, bytes.length / 2);
+                out.flush();
+                try {
+                    Thread.sleep(9000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return;
+            }
             out.write(bytes);
         }
     }

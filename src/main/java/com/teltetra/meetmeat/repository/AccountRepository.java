@@ -92,7 +92,7 @@ public class AccountRepository extends BaseRepository<LoginDto> {
             // follow its rules. The result is null only if an exception escapes that call.
             serverResponseDto = executePostRequest(AccountAction.getAccountRegisterUrl(), getGsonUtil().toJson(elem));
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return serverResponseDto;

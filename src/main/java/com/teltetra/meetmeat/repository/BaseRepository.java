@@ -46,8 +46,8 @@ import org.apache.http.HttpResponse;
 public abstract class BaseRepository<T extends BaseDto> {
     private final static String TAG = BaseRepository.class.getCanonicalName();
     /**
-     * Status code set when an IOException prevents any server reply. The response string then
-     * holds the exception message.
+     * Status code set when an IOException prevents any server reply or cuts it short. The
+     * response string then holds the exception message.
      */
     public static final String STATUS_CODE_NETWORK_FAILURE = "-1";
 
@@ -55,6 +55,8 @@ public abstract class BaseRepository<T extends BaseDto> {
     private Gson mGsonUtil;
     private SessionManager mSessionManager;
     private final Context context;
+    // True while the one retry after a re-login runs: a 401 on it does not log in again.
+    private boolean retryingAfterReLogin;
 
     /**
      * Return the Create URL for the repository
@@ -116,10 +118,13 @@ public abstract class BaseRepository<T extends BaseDto> {
             serverResponseDto.setResponseString(e.getMessage());
         } catch (UnAuthorizedException e) {
             // After a 401, when a session is logged in and re-login succeeds, the same request is
-            // sent again and its result returned. When no session is logged in, status becomes
-            // "401". When re-login fails, the response is returned with no status set.
-            if (loginUsingProfile(serverResponseDto, e)) {
+            // sent again, once, and its result returned. When no session is logged in, status
+            // becomes "401". When re-login fails, or the retry gets 401 too, the response is
+            // returned with no status set.
+            if (!retryingAfterReLogin && loginUsingProfile(serverResponseDto, e)) {
+                retryingAfterReLogin = true;
                 serverResponseDto = executeGetRequest(url, params, port);
+                retryingAfterReLogin = false;
             } else {
                 Log.e(TAG, e.getMessage());
             }
@@ -151,8 +156,10 @@ public abstract class BaseRepository<T extends BaseDto> {
             serverResponseDto.setStatusCode(STATUS_CODE_NETWORK_FAILURE);
             serverResponseDto.setResponseString(e.getMessage());
         } catch (UnAuthorizedException e) {
-            if (loginUsingProfile(serverResponseDto, e)) {
+            if (!retryingAfterReLogin && loginUsingProfile(serverResponseDto, e)) {
+                retryingAfterReLogin = true;
                 serverResponseDto = executeDeleteRequest(url);
+                retryingAfterReLogin = false;
             } else {
                 Log.e(TAG, e.getMessage());
             }
@@ -183,8 +190,10 @@ public abstract class BaseRepository<T extends BaseDto> {
             serverResponseDto.setStatusCode(STATUS_CODE_NETWORK_FAILURE);
             serverResponseDto.setResponseString(e.getMessage());
         } catch (UnAuthorizedException e) {
-            if (loginUsingProfile(serverResponseDto, e)) {
+            if (!retryingAfterReLogin && loginUsingProfile(serverResponseDto, e)) {
+                retryingAfterReLogin = true;
                 serverResponseDto = executePostRequest(path, elem);
+                retryingAfterReLogin = false;
             } else {
                 Log.e(TAG, e.getMessage());
             }
@@ -199,7 +208,7 @@ public abstract class BaseRepository<T extends BaseDto> {
     /**
      * Read the http response and return it as a ServerResponseDto
      */
-    protected ServerResponseDto readResponse(HttpResponse httpResponse) throws BadServerResponseException, UnAuthorizedException{
+    protected ServerResponseDto readResponse(HttpResponse httpResponse) throws BadServerResponseException, UnAuthorizedException, IOException{
         ServerResponseDto serverResponseDto = requestFactory.readResponse(httpResponse);
         return serverResponseDto;
     }

@@ -41,8 +41,14 @@ public class PendingOfflineEventCreateService extends WakefulIntentService {
                 // would throw ConcurrentModificationException.
                 while(iterator.hasNext()){
                     EventPlanningDto eventPlanningDto = iterator.next();
-                    EventPlanningDto dto = eventPlanningRepository.add(eventPlanningDto, EventPlanningDto.class);
-                    // A null return counts as failure, so that plan stays queued for the next run.
+                    EventPlanningDto dto = null;
+                    try {
+                        dto = eventPlanningRepository.add(eventPlanningDto, EventPlanningDto.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // A null return or a thrown error counts as failure, so that plan stays queued
+                    // for the next run, and the plans added before it are still taken off the queue.
                     if(dto!= null){
                         iterator.remove();
                     }

@@ -182,7 +182,7 @@ public class MMADatabaseHelper extends SQLiteOpenHelper {
                 + OWNER_COLUMN_ID + " INTEGER,"
                 + PENDING_ACTION_COLUMN_ACTION_JSON + " TEXT,"
                 + PENDING_ACTION_COLUMN_GENERATE_TIME + " INTEGER,"
-                + PENDING_ACTION_COLUMN_EXECUTE_TIME + " INTEGER"
+                + PENDING_ACTION_COLUMN_EXECUTE_TIME + " INTEGER,"
                 + PENDING_ACTION_COLUMN_SYNCHRONIZED + " INTEGER"
                 + ");";
         Log.i(TAG, "PENDING_ACTION_CREATION:" + pendingActionSQL);

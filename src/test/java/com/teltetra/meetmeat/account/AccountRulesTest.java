@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
+import android.os.AsyncTask;
+
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.teltetra.meetmeat.TestSupport;
@@ -24,6 +27,7 @@ import com.teltetra.meetmeat.utils.asyntask.DefaultNetworkTask;
 import com.teltetra.meetmeat.utils.http.ServerResponseDto;
 import com.teltetra.meetmeat.utils.session.SessionManager;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,12 +35,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The rules the account jobs rest on: re-login and its one retry, response status handling, the date form. */
+/**
+ * The rules the account jobs rest on: re-login and its one retry, response status handling, a
+ * reply that breaks off, an aborted task, the date form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -84,9 +92,19 @@ public class AccountRulesTest {
         }
     }
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.freshServer();
+        server = TestSupport.freshServer();
+    }
+
+    private static LoginDto loginOf(String email, String password) {
+        LoginDto dto = new LoginDto();
+        dto.setUsername(email);
+        dto.setPasswordToken(password);
+        dto.setHashedPassword(false);
+        return dto;
     }
 
     @Test
@@ -104,11 +122,7 @@ public class AccountRulesTest {
     @Test
     public void retryAfterReLoginRunsOnce() throws Exception {
         TestSupport.signUp("Ann", "ann@example.org", "555 0101");
-        LoginDto wrong = new LoginDto();
-        wrong.setUsername("ann@example.org");
-        wrong.setPasswordToken("wrong");
-        wrong.setHashedPassword(false);
-        new LoginTask(app()).execute(wrong);
+        new LoginTask(app()).execute(loginOf("ann@example.org", "wrong"));
         await("the retry", () -> logged("re execute last command") == 1);
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
@@ -117,6 +131,51 @@ public class AccountRulesTest {
         }
 
         assertEquals(1, logged("Session expires"));
+    }
+
+    @Test
+    public void aCallStillRefusedAfterReLoginIsNotRetriedAgain() throws Exception {
+        int party = TestSupport.signUp("Ann", "ann@example.org", "555 0101");
+        // Another party's contacts: refused whatever session comes, while re-login succeeds.
+        String others = "https://server.example:443/secure/rest/1.0/party/" + (party + 1) + "/contact/MEET_ME_AT";
+        AtomicReference<ServerResponseDto> refused = new AtomicReference<>();
+        Thread call = new Thread(() -> refused.set(new Probe().get(others)));
+        call.start();
+        call.join(5000);
+        boolean ended = !call.isAlive();
+        StubServer.reset(); // re-login fails from here on, so a call still looping ends
+        call.join();
+
+        assertTrue("the call ended after one retry", ended);
+        assertNull(refused.get().getStatusCode());
+    }
+
+    @Test
+    public void anAbortedTaskTakesItsProgressDialogAway() {
+        LoginTask task = new LoginTask(app());
+        task.execute(loginOf("ann@example.org", "secret"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        task.abort();
+        await("the aborted task's end", () -> task.getStatus() == AsyncTask.Status.FINISHED);
+
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aReplyThatBreaksOffIsANetworkFailure() throws Exception {
+        int party = TestSupport.signUp("Ann", "ann@example.org", "555 0101");
+        server.breakOffNextReplies(2);
+        AtomicReference<Object> login = new AtomicReference<>();
+        LoginTask task = new LoginTask(app());
+        task.setOnCompleteListener(ok -> login.set("logged in: " + ok));
+        task.setOnGenericExceptionListener(login::set);
+        task.execute(loginOf("ann@example.org", "secret"));
+        ServerResponseDto contacts = new Probe().get("https://server.example:443/secure/rest/1.0/party/" + party + "/contact/MEET_ME_AT");
+        await("the login's end", () -> login.get() != null);
+
+        assertEquals(BaseRepository.STATUS_CODE_NETWORK_FAILURE, contacts.getStatusCode());
+        assertTrue(String.valueOf(login.get()), login.get() instanceof IOException);
     }
 
     private static long logged(String prefix) {

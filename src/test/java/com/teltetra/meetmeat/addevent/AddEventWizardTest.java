@@ -52,9 +52,11 @@ import com.teltetra.meetmeat.repository.dto.GroupAccountabilityDto;
 import com.teltetra.meetmeat.repository.dto.KnownLocationDto;
 import com.teltetra.meetmeat.repository.dto.google.GoogleAddressDto;
 import com.teltetra.meetmeat.service.PendingOfflineEventCreateService;
+import com.teltetra.meetmeat.utils.DateUtil;
 import com.teltetra.meetmeat.utils.GsonUtils;
 import com.teltetra.meetmeat.utils.Utils;
 import com.teltetra.meetmeat.utils.calendar.vo.Day;
+import com.teltetra.meetmeat.utils.calendar.vo.Week;
 import com.teltetra.meetmeat.utils.view.DurationPickerDialog;
 import com.teltetra.meetmeat.utils.view.OptionTimeButtonGroup;
 import com.teltetra.meetmeat.utils.view.OptionTimeSmallButton;
@@ -66,6 +68,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,6 +277,32 @@ public class AddEventWizardTest {
         assertEquals(at(2, 16, 0), options.get(2).getStartDate());
         assertEquals(at(2, 17, 0), options.get(3).getStartDate());
         assertEquals(at(2, 18, 0), options.get(3).getEndDate());
+    }
+
+    /** A week seeded at midnight beside a daylight saving change has seven dates in a row; today is not past. */
+    @Test
+    public void weekAtMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Calendar seed = Calendar.getInstance();
+            seed.clear();
+            // Wednesday; the clocks went forward on Sunday 31 March
+            seed.set(2024, Calendar.APRIL, 3);
+            Week week = new Week();
+            week.setSeedDay(seed.getTime());
+            List<String> dates = new ArrayList<String>();
+            for (Day day : week.getWeek()) {
+                dates.add(day.getDayDateStr("MM-dd"));
+            }
+            assertEquals(Arrays.asList("03-31", "04-01", "04-02", "04-03", "04-04", "04-05", "04-06"), dates);
+
+            Date today = at(0, 0, 0);
+            week.setSeedDay(today);
+            assertFalse(week.getDay(DateUtil.getDayOfWeekIndex(today)).isBeforeToday());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A place found and saved through "add new place" is in the list when the finder closes. */

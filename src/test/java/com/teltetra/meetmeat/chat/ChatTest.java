@@ -23,9 +23,12 @@ import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.activity.ChatActivity;
 import com.teltetra.meetmeat.repository.dto.EventCommentDto;
 import com.teltetra.meetmeat.storage.MMADatabaseHelper;
+import com.teltetra.meetmeat.task.database.ChatMessageGetLastChatTimeTask;
+import com.teltetra.meetmeat.task.network.ChatMessageUpdateAllTask;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Chat on an event through ChatActivity, against the stand-in server. */
+/** Chat on an event through ChatActivity and the chat tasks' cache, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -108,6 +111,25 @@ public class ChatTest {
         chat = openChat(eventId, 2);
         assertEquals(2, cached().size());
         assertEquals("Second", cached().get(1).getComment());
+    }
+
+    @Test
+    public void theWholeListIsCachedAndItsLatestTimeFound() throws Exception {
+        postFromOtherPhone("bob@example.com", eventId, "Hello", "ann@example.com");
+        AtomicReference<List<EventCommentDto>> all = new AtomicReference<>();
+        ChatMessageUpdateAllTask update = new ChatMessageUpdateAllTask(app(), eventId);
+        update.setOnCompleteListener(all::set);
+        update.execute();
+        await("the whole list", () -> all.get() != null);
+        assertEquals(1, cached().size());
+
+        AtomicReference<Object> latest = new AtomicReference<>();
+        ChatMessageGetLastChatTimeTask find = new ChatMessageGetLastChatTimeTask(app(), eventId);
+        find.setOnCompleteListener(latest::set);
+        find.setOnGenericExceptionListener(latest::set);
+        find.execute();
+        await("the latest time", () -> latest.get() != null);
+        assertEquals(all.get().get(0).getCommentDate().getTime(), latest.get());
     }
 
     @Test

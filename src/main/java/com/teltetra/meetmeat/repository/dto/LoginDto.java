@@ -11,9 +11,9 @@ public class LoginDto extends BaseDto implements Serializable {
     private String username;
     private Boolean hashedPassword;
     /**
-     * Until setPasswordToken is called, this holds the literal explanatory text, not a token.
+     * Null until setPasswordToken is called.
      */
-    private String passwordToken = "mobileLogin IS NOT A REAL MEMBER VARIABLE! It is an artifact of reflection on a method called detectMobileLogin...";
+    private String passwordToken;
     private String deviceId;
     /**
      * Defaults to iOS, so the platform check in containsMobileDevice fails only if null is set

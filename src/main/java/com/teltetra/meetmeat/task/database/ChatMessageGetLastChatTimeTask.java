@@ -17,6 +17,7 @@ public class ChatMessageGetLastChatTimeTask extends DatabaseTask<Object, Void, L
     public ChatMessageGetLastChatTimeTask(Context context, int eventId) {
         super(context);
         this.eventId = eventId;
+        setDatabaseCommand(new ChatMessageGetLastChatTimeCommand(context));
     }
 
     private class ChatMessageGetLastChatTimeCommand extends BaseDatabaseCommand<Object, Long>{

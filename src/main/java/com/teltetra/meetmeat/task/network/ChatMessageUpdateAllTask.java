@@ -66,7 +66,7 @@ public class ChatMessageUpdateAllTask extends DefaultNetworkTask<Object, Void, L
 
                 @Override
                 public DatabaseCommand getDatabaseCacheCommand() {
-                    new BaseDatabaseCommand<List<EventCommentDto>, Boolean>(ChatMessageUpdateCommand.this.getContext()) {
+                    return new BaseDatabaseCommand<List<EventCommentDto>, Boolean>(ChatMessageUpdateCommand.this.getContext()) {
 
                         @Override
                         public Boolean executeDatabaseCommand(List<EventCommentDto> eventCommentDtos) {
@@ -74,7 +74,6 @@ public class ChatMessageUpdateAllTask extends DefaultNetworkTask<Object, Void, L
                             return databaseHelper.insertChatMessage(eventCommentDtos);
                         }
                     };
-                    return super.getDatabaseCacheCommand();
                 }
             };
         }

@@ -143,4 +143,13 @@ public class DefaultNetworkTask<Params, Progress, Result> extends NetworkTask<Pa
             dialog.dismiss();
         }
     }
+
+    @Override
+    protected void onCancelled(Result s) {
+        super.onCancelled(s);
+        // An aborted task skips onPostExecute, so a dialog it showed is dismissed here.
+        if (dialog != null && dialog.isIndeterminate()) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -162,10 +162,11 @@ public class HttpRequestUtils {
 	/**
 	 * Only 200 returns normally and records a session id. The body is read on every path. 401
 	 * throws UnAuthorizedException. Every other code, other 2xx included, throws
-	 * BadServerResponseException, and codes of 500 and up are also logged.
+	 * BadServerResponseException, and codes of 500 and up are also logged. A body that breaks off
+	 * throws its IOException.
 	 */
 	public ServerResponseDto readResponse(HttpResponse response)
-			throws UnAuthorizedException, BadServerResponseException {
+			throws UnAuthorizedException, BadServerResponseException, IOException {
 		ServerResponseDto serverResponseDto = new ServerResponseDto();
 		int statusCode = response.getStatusLine().getStatusCode();
 		serverResponseDto.setStatusCode(String.valueOf(statusCode));
@@ -199,11 +200,15 @@ public class HttpRequestUtils {
 	
 	/**
 	 * Lines are joined with no separator, so line breaks in the body are lost. It decodes with the
-	 * platform default charset. On a read error it returns whatever was read so far.
+	 * platform default charset. A read error is thrown, not taken as the end of the body; a reply
+	 * without a body (a 204, for example) reads as empty.
 	 */
-	public String readContentFromResponse(HttpResponse response){
+	public String readContentFromResponse(HttpResponse response) throws IOException {
 		StringBuilder responseStringBuilder = new StringBuilder();
 		InputStream content;
+		if (response.getEntity() == null) {
+			return "";
+		}
 		try {
 			content = response.getEntity().getContent();
 			BufferedReader bufferedReader = new BufferedReader(
@@ -216,6 +221,7 @@ public class HttpRequestUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return responseStringBuilder.toString();
 	}

@@ -87,7 +87,7 @@ public abstract class NetworkTaskCommand<Params, Result> implements NetworkCallC
     /**
 	 * Throws custom exceptions for unauthorized and server error responses
 	 */
-	private void dealWithErrorResponse(HttpResponse response) {
+	private void dealWithErrorResponse(HttpResponse response) throws IOException {
         int statusCode = response.getStatusLine().getStatusCode();
         // The body is read first so both exceptions carry the server's message.
         String responseString = readContentFromResponse(response);
@@ -102,10 +102,10 @@ public abstract class NetworkTaskCommand<Params, Result> implements NetworkCallC
 	}
 
 	/**
-	 * Lines are joined without separators, so "a\nb" becomes "ab". Read errors are printed, and
-	 * whatever was read is returned.
+	 * Lines are joined without separators, so "a\nb" becomes "ab". Read errors are printed and
+	 * thrown, so a body that breaks off is never converted.
 	 */
-	private String readContentFromResponse(HttpResponse httpResponse) {
+	private String readContentFromResponse(HttpResponse httpResponse) throws IOException {
 		StringBuilder sb = new StringBuilder();
         InputStream inputStream = null;
 		try {
@@ -121,6 +121,7 @@ public abstract class NetworkTaskCommand<Params, Result> implements NetworkCallC
             e.printStackTrace();
 		} catch (IOException e) {
             e.printStackTrace();
+            throw e;
 		}
 
 		return sb.toString();

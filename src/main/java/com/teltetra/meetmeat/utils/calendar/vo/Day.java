@@ -141,8 +141,8 @@ public class Day {
 	}
 	
 	/**
-	 * Moves the current time back to hour, minute and second zero in the default time zone, then
-	 * compares against that.
+	 * Moves the current time back to hour, minute, second and millisecond zero in the default time
+	 * zone, then compares against that.
 	 */
 	public boolean isBeforeToday() {
 		Calendar today = Calendar.getInstance();
@@ -150,6 +150,7 @@ public class Day {
 		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
 		return isBefore(today.getTime().getTime());
 	}
 	
@@ -226,22 +227,24 @@ public class Day {
 	}
 
 	/**
-	 * 86400 * 1000 = 86,400,000 is below Integer.MAX_VALUE, so the int product does not overflow
-	 * before it is added to the long.
+	 * The same time of day on the next calendar date in the default time zone, so a day of 23 or
+	 * 25 hours at a daylight saving change is not skipped or taken twice.
 	 */
 	public Date getNextDay() {
-		// next day = 24h * 3600s * 1000ms
-		long pDay = this.dayDate.getTime() + (86400 * 1000);
-		return new Date(pDay);
+		Calendar pDay = Calendar.getInstance();
+		pDay.setTime(this.dayDate);
+		pDay.add(Calendar.DAY_OF_MONTH, 1);
+		return pDay.getTime();
 	}
 
 	/**
-	 * Steps back by the same fixed 86,400,000 ms. Needs a non-null date.
+	 * Steps back by one calendar date in the same way. Needs a non-null date.
 	 */
 	public Date getPreviousDay() {
-		// previous day = 24h * 3600s * 1000ms
-		long pDay = this.dayDate.getTime() - (86400 * 1000);
-		return new Date(pDay);
+		Calendar pDay = Calendar.getInstance();
+		pDay.setTime(this.dayDate);
+		pDay.add(Calendar.DAY_OF_MONTH, -1);
+		return pDay.getTime();
 	}
 	
 	public String getDateStr(String aDateMask) {
