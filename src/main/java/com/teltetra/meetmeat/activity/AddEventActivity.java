@@ -42,11 +42,23 @@ public class AddEventActivity extends MeetMeAtBaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_voting_choose_category);
+        // A recreated activity (after a rotation, say) takes its plan back from the saved state;
+        // the fragment manager has already restored the step the user was on.
+        if (arg0 != null) {
+            planningDto = (EventPlanningDto) arg0.getSerializable(ARGUMENTS_PLANNING_EVENT);
+            return;
+        }
         // Built before the first step is shown, so getEventPlanningDto does not return null to it.
         createPlanningEventDto();
         // A null back-stack name keeps the first step off the back stack, so Back leaves the
         // activity.
         navigateToCategory(null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARGUMENTS_PLANNING_EVENT, planningDto);
     }
 
     private void createPlanningEventDto() {

@@ -48,11 +48,12 @@ public class EventPickContactsFragment extends SherlockFragment implements OnCli
     arguments.putSerializable(ARGUMENTS_EVENT_PLANNING_DTO, eventPlanningDto);
     fragment.setArguments(arguments);
     
-    FragmentManager fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    // This goes through getFragmentManager() into a container of this fragment's layout. Every run
-    // of onCreateView commits another ContactFragment.
-    fragmentTransaction.add(R.id.event_contacts_container, fragment).commit();
+    // The picker lives in a container of this fragment's layout, so this fragment's own manager
+    // keeps it. Every run of onCreateView commits a new ContactFragment, which replaces the one an
+    // earlier run put there.
+    fragmentTransaction.replace(R.id.event_contacts_container, fragment).commit();
     
     return view;
   }

@@ -61,7 +61,14 @@ public class EventPickContactsNestedContactGroupFragment extends SherlockFragmen
     super.onResume();
     boolean isConnectingToInternet = ConnectionDetector.getConnectionDetector(getActivity())
         .isConnectingToInternet();
-    if (isConnectingToInternet) {
+    // Reloads the list of the selected tab, so the group tab keeps showing the groups.
+    if (groupRadioButton.isChecked()) {
+      if (isConnectingToInternet) {
+        loadGroupFromNetwork();
+      } else {
+        loadGroupFromDatabase();
+      }
+    } else if (isConnectingToInternet) {
       loadContactFromNetwork();
     } else {
       loadContactFromDatabase();
@@ -113,6 +120,10 @@ public class EventPickContactsNestedContactGroupFragment extends SherlockFragmen
   }
 
   private void loadContactsComplete(List<ContactDto> contactDtoList) {
+    // A load that ends after the fragment left its activity has no list to fill.
+    if (getActivity() == null) {
+      return;
+    }
     contactList.setOnItemClickListener(this);
 
     // Null and empty are treated alike. The one default text view is shared by both lists, so
@@ -139,6 +150,9 @@ public class EventPickContactsNestedContactGroupFragment extends SherlockFragmen
   }
 
   private void loadGroupsComplete(List<GroupAccountabilityDto> groupAccountabilityDtoList) {
+    if (getActivity() == null) {
+      return;
+    }
     groupList.setOnItemClickListener(this);
 
     // Same empty handling as for contacts, hiding only the group list.

@@ -253,6 +253,12 @@ public class EventSummaryFragment extends SherlockFragment implements View.OnCli
 
 		private EventPlanningDto eventPlanningDto;
 
+		/** Set on the first start, which alone submits the event. */
+		private boolean submitting;
+
+		/** Set once the repository has answered; eventPlanningDto then holds its copy. */
+		private volatile boolean submitted;
+
 		public EventSubmitLoader(Context context, EventPlanningDto eventPlanningDto) {
 			super(context);
 			this.eventPlanningDto = eventPlanningDto;
@@ -262,8 +268,15 @@ public class EventSummaryFragment extends SherlockFragment implements View.OnCli
 		protected void onStartLoading() {
 			super.onStartLoading();
 			// AsyncTaskLoader does not start work on its own, so without forceLoad
-			// loadInBackground never runs.
-			forceLoad();
+			// loadInBackground never runs. A later start (the user left and came back) submits
+			// nothing again: a running submission delivers when it ends, and a finished one hands
+			// its copy over again, as a result that came while stopped reached no one.
+			if (submitted) {
+				deliverResult(eventPlanningDto);
+			} else if (!submitting) {
+				submitting = true;
+				forceLoad();
+			}
 		}
 
 		@Override
@@ -271,6 +284,7 @@ public class EventSummaryFragment extends SherlockFragment implements View.OnCli
 			EventPlanningRepository eventPlanningRepository = new EventPlanningRepository(getContext());
 			// The field is replaced by the repository's returned copy.
 			eventPlanningDto = eventPlanningRepository.add(eventPlanningDto, EventPlanningDto.class);
+			submitted = true;
 			return eventPlanningDto;
 		}
 

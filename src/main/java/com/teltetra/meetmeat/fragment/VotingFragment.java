@@ -106,6 +106,8 @@ public class VotingFragment extends SherlockFragment implements LoaderManager.Lo
         votingIAmOrganizingLinearLayout.setVisibility(View.GONE);
 
         if (ConnectionDetector.getConnectionDetector(getActivity()).isConnectingToInternet()) {
+            // A reconnect missed while paused left the indicator on.
+            hideNetworkFailureIndicator();
             // initLoader keeps an existing loader for its id. A forced fresh load on broadcast
             // comes from restartLoader in SecondTabEventReceiver.
             this.getLoaderManager().initLoader(ID_LOAD_PLANNING_EVENT, null, this);

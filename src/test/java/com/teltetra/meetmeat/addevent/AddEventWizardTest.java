@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.teltetra.meetmeat.activity.AddEventActivity;
 import com.teltetra.meetmeat.activity.CategoryActivity;
 import com.teltetra.meetmeat.activity.LocationFindProcessFindActivity;
 import com.teltetra.meetmeat.activity.LocationFindProcessSaveActivity;
+import com.teltetra.meetmeat.fragment.ContactFragment;
 import com.teltetra.meetmeat.fragment.EventCalendarFragment;
 import com.teltetra.meetmeat.fragment.EventDetailsFragment;
 import com.teltetra.meetmeat.fragment.EventGuestListFragment;
@@ -81,6 +83,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StubServer;
 
 /**
  * The add-event wizard as the main screen opens it, against the stand-in server: a plan made
@@ -369,6 +374,76 @@ public class AddEventWizardTest {
         assertTrue(wizard.getEventPlanningDto().getParticipatingPartyIds().isEmpty());
     }
 
+    /**
+     * Turned at the summary, the wizard keeps its step and plan; left while the plan is being sent
+     * and come back to before the server answers, it sends the plan once.
+     */
+    @Test
+    public void rotationAndLeavingKeepThePlanWhole() {
+        ActivityController<AddEventActivity> steps = openWizard();
+        toSummary();
+        wizard = steps.recreate().get();
+        assertTrue(step() instanceof EventSummaryFragment);
+        assertEquals("Picnic", text(R.id.event_summary_event_name));
+        // the server answers nothing while this thread holds it
+        synchronized (StubServer.start()) {
+            find(R.id.evetn_summary_done_button).performClick();
+            steps.pause().stop();
+            idle();
+            steps.restart();
+            steps.resume();
+        }
+        TestSupport.await("the wizard to close", () -> wizard.isFinishing());
+
+        List<EventPlanningDto> mine = new EventPlanningRepository(app()).findEventOrganizedByMe();
+        assertEquals(1, mine.size());
+        assertEquals("Picnic", mine.get(0).getEventDto().getName());
+        assertTrue(mine.get(0).getParticipatingPartyIds().contains(ben.getId()));
+        assertEquals(at(1, 15, 0), mine.get(0).getDateOptions().iterator().next().getStartDate());
+    }
+
+    /**
+     * The contacts step come back to has one picker; resumed on the group tab it shows the groups;
+     * a load that ends after the wizard closed is dropped.
+     */
+    @Test
+    public void contactsStepLeftAndComeBackTo() throws Exception {
+        GroupAccountabilityDto friends = new GroupAccountabilityDto();
+        friends.setName("Friends");
+        new GroupRepository(app()).add(friends, GroupAccountabilityDto.class);
+        ActivityController<AddEventActivity> steps = openWizard();
+        toPlaces();
+        ListView places = (ListView) find(R.id.event_location_list);
+        places.performItemClick(places.getChildAt(0), 0, places.getItemIdAtPosition(0));
+        click(R.id.event_location_next);
+        ListView contacts = (ListView) find(R.id.add_event_pick_contacts_contact_list);
+        TestSupport.await("the contacts", () -> contacts.getCount() == 1 && contacts.getChildCount() == 1);
+        contacts.performItemClick(contacts.getChildAt(0), 0, contacts.getItemIdAtPosition(0));
+        click(R.id.event_contacts_next);
+        click(R.id.add_event_guest_list_back);
+        TestSupport.await("the contacts again", () -> ((ListView) find(R.id.add_event_pick_contacts_contact_list)).getCount() == 1);
+        // the pickers the activity's manager and the step's own hold
+        int pickers = 0;
+        for (FragmentManager manager : Arrays.asList(wizard.getSupportFragmentManager(), step().getChildFragmentManager())) {
+            for (Fragment f : manager.getFragments() == null ? Collections.<Fragment>emptyList() : manager.getFragments()) {
+                pickers += f instanceof ContactFragment && f.isAdded() ? 1 : 0;
+            }
+        }
+        assertEquals(1, pickers);
+
+        ((RadioButton) find(R.id.contacts_group_groups)).setChecked(true);
+        ListView groups = (ListView) find(R.id.add_event_pick_contacts_group_list);
+        TestSupport.await("the groups", () -> groups.getCount() == 1);
+        steps.pause();
+        runTasksAfter(steps::resume);
+        assertEquals(View.GONE, find(R.id.add_event_pick_contacts_contact_list).getVisibility());
+        assertEquals(View.VISIBLE, groups.getVisibility());
+
+        // the load of this resume ends after the wizard is gone
+        steps.pause();
+        runTasksAfter(() -> steps.resume().pause().stop().destroy());
+    }
+
     // ---- the wizard as the user goes through it ----
 
     private ActivityController<AddEventActivity> openWizard() {
@@ -522,6 +597,18 @@ public class AddEventWizardTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the background tasks that the action starts only once it is over, then their ends. */
+    private static void runTasksAfter(Runnable action) throws InterruptedException {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        action.run();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+        idle();
     }
 
     // ---- the offline queue ----
