@@ -15,6 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -444,6 +446,48 @@ public class AddEventWizardTest {
         runTasksAfter(() -> steps.resume().pause().stop().destroy());
     }
 
+    /**
+     * Rebuilt from a parcel, as after the process was ended in the background, the time steps show
+     * the times and the duration chosen, and an add slot opened and cancelled adds no time.
+     */
+    @Test
+    public void timeStepsComeBackFromAParcel() {
+        ActivityController<AddEventActivity> steps = openWizard();
+        click(R.id.event_category_meeting);
+        ((EditText) find(R.id.event_details_title)).setText("Review");
+        click(R.id.event_details_next_btn);
+        tapDay(2);
+        click(R.id.events_calendar_next_btn);
+        OptionTimeButtonGroup group = (OptionTimeButtonGroup) find(R.id.add_event_time_option_button_group);
+        addTime(group, 16, 0);
+        group.getChildAt(group.getChildCount() - 1).findViewById(R.id.add_event_time_add_remove_tv).performClick();
+        idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapDuration();
+        pickDuration(1, "30");
+        steps = fromParcel(steps);
+        group = (OptionTimeButtonGroup) find(R.id.add_event_time_option_button_group);
+        assertEquals(Arrays.asList(at(2, 15, 0), at(2, 16, 0)), group.getSelectedDate());
+        assertEquals("1\u00BD hours", text(R.id.add_event_duration_setting_tv));
+
+        steps.pause().stop().destroy();
+        steps = openWizard();
+        click(R.id.event_category_meeting);
+        ((EditText) find(R.id.event_details_title)).setText("Review");
+        click(R.id.event_details_next_btn);
+        tapDay(2);
+        tapDay(3);
+        click(R.id.events_calendar_next_btn);
+        ((LinearLayout) find(R.id.event_time_setting_container)).getChildAt(1)
+                .findViewById(R.id.add_event_time_setting_tv).performClick();
+        idle();
+        pickTime(10, 0);
+        fromParcel(steps);
+        LinearLayout days = (LinearLayout) find(R.id.event_time_setting_container);
+        assertEquals("10:00 AM", text(days.getChildAt(1).getId(), R.id.add_event_time_setting_tv));
+        assertEquals("Mixed", text(R.id.add_event_time_set_all, R.id.add_event_time_setting_tv));
+    }
+
     // ---- the wizard as the user goes through it ----
 
     private ActivityController<AddEventActivity> openWizard() {
@@ -597,6 +641,20 @@ public class AddEventWizardTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Ends the wizard as Android does with a process in the background and makes it anew from its parcelled state. */
+    private ActivityController<AddEventActivity> fromParcel(ActivityController<AddEventActivity> steps) {
+        Bundle saved = new Bundle();
+        steps.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(AddEventActivity.class.getClassLoader());
+        steps = Robolectric.buildActivity(AddEventActivity.class, wizard.getIntent()).setup(restored);
+        wizard = steps.get();
+        return steps;
     }
 
     /** Runs the background tasks that the action starts only once it is over, then their ends. */

@@ -1,6 +1,7 @@
 package com.teltetra.meetmeat.utils.view;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -56,6 +57,27 @@ public class AllTimeSetView extends LinearLayout implements View.OnClickListener
 			super(superState);
 		}
 
+		private AllTimeSetViewSavedState(Parcel in) {
+			super(in);
+			displayingString = in.readString();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeString(displayingString);
+		}
+
+		public static final Parcelable.Creator<AllTimeSetViewSavedState> CREATOR = new Parcelable.Creator<AllTimeSetViewSavedState>() {
+			public AllTimeSetViewSavedState createFromParcel(Parcel in) {
+				return new AllTimeSetViewSavedState(in);
+			}
+
+			public AllTimeSetViewSavedState[] newArray(int size) {
+				return new AllTimeSetViewSavedState[size];
+			}
+		};
+
 	}
 
 	@Override
@@ -74,7 +96,7 @@ public class AllTimeSetView extends LinearLayout implements View.OnClickListener
 		}
 		AllTimeSetViewSavedState savedState = (AllTimeSetViewSavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
-		this.displayingString = savedState.displayingString;
+		setDisplayingString(savedState.displayingString);
 	}
 
 	public void setDisplayingString(String displayingString) {

@@ -2,6 +2,7 @@ package com.teltetra.meetmeat.utils.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -127,6 +128,27 @@ public class DurationView extends LinearLayout implements View.OnClickListener, 
         public DurationViewSavedState(Parcelable superState) {
             super(superState);
         }
+
+        private DurationViewSavedState(Parcel in) {
+            super(in);
+            durationInMilli = in.readLong();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeLong(durationInMilli);
+        }
+
+        public static final Parcelable.Creator<DurationViewSavedState> CREATOR = new Parcelable.Creator<DurationViewSavedState>() {
+            public DurationViewSavedState createFromParcel(Parcel in) {
+                return new DurationViewSavedState(in);
+            }
+
+            public DurationViewSavedState[] newArray(int size) {
+                return new DurationViewSavedState[size];
+            }
+        };
     }
 
 }

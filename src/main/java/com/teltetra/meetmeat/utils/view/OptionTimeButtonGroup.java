@@ -1,6 +1,7 @@
 package com.teltetra.meetmeat.utils.view;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -343,8 +344,9 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 			// Every child is cast to OptionTimeButton. Child order puts the big button first, so
 			// build(List) restores the first date to it.
 			OptionTimeButton optionTimeButton = (OptionTimeButton) container.getChildAt(i);
-			// Add slots without a date are skipped; they are recreated by build.
-			if (optionTimeButton.getDate() != null) {
+			// Add slots are skipped, also one holding a suggested date; they are recreated by build.
+			if (optionTimeButton.getDate() != null && !(optionTimeButton instanceof OptionTimeSmallButton
+					&& ((OptionTimeSmallButton) optionTimeButton).getButtonStatus() == AddOptionTimeButtonStatus.Set)) {
 				mySelectedDates.add(optionTimeButton.getDate());
 			}
 		}
@@ -375,6 +377,28 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 		public OptionTimeButtonGroupSavedState(Parcelable superState) {
 			super(superState);
 		}
+
+		private OptionTimeButtonGroupSavedState(Parcel in) {
+			super(in);
+			startDates = new ArrayList<Date>();
+			in.readList(startDates, Date.class.getClassLoader());
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeList(startDates);
+		}
+
+		public static final Parcelable.Creator<OptionTimeButtonGroupSavedState> CREATOR = new Parcelable.Creator<OptionTimeButtonGroupSavedState>() {
+			public OptionTimeButtonGroupSavedState createFromParcel(Parcel in) {
+				return new OptionTimeButtonGroupSavedState(in);
+			}
+
+			public OptionTimeButtonGroupSavedState[] newArray(int size) {
+				return new OptionTimeButtonGroupSavedState[size];
+			}
+		};
 
 	}
 }

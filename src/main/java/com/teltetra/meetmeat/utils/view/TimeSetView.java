@@ -2,6 +2,7 @@ package com.teltetra.meetmeat.utils.view;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -120,6 +121,27 @@ public class TimeSetView extends LinearLayout implements
 		public TimeSetViewSaveState(Parcelable superState) {
 			super(superState);
 		}
+
+		private TimeSetViewSaveState(Parcel in) {
+			super(in);
+			date = (Date) in.readSerializable();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeSerializable(date);
+		}
+
+		public static final Parcelable.Creator<TimeSetViewSaveState> CREATOR = new Parcelable.Creator<TimeSetViewSaveState>() {
+			public TimeSetViewSaveState createFromParcel(Parcel in) {
+				return new TimeSetViewSaveState(in);
+			}
+
+			public TimeSetViewSaveState[] newArray(int size) {
+				return new TimeSetViewSaveState[size];
+			}
+		};
 	}
 
 	@Override

@@ -111,6 +111,7 @@ public class VoteBarView extends RelativeLayout {
         // px.
         params.width = (int) TypedValue.applyDimension(typeInput, width,
                 metrics);
+        this.foreground.setLayoutParams(params);
     }
 
     /**
