@@ -137,7 +137,7 @@ public class AccountRulesTest {
     public void aCallStillRefusedAfterReLoginIsNotRetriedAgain() throws Exception {
         int party = TestSupport.signUp("Ann", "ann@example.org", "555 0101");
         // Another party's contacts: refused whatever session comes, while re-login succeeds.
-        String others = "https://server.example:443/secure/rest/1.0/party/" + (party + 1) + "/contact/MEET_ME_AT";
+        String others = contactsOf(party + 1);
         AtomicReference<ServerResponseDto> refused = new AtomicReference<>();
         Thread call = new Thread(() -> refused.set(new Probe().get(others)));
         call.start();
@@ -171,11 +171,16 @@ public class AccountRulesTest {
         task.setOnCompleteListener(ok -> login.set("logged in: " + ok));
         task.setOnGenericExceptionListener(login::set);
         task.execute(loginOf("ann@example.org", "secret"));
-        ServerResponseDto contacts = new Probe().get("https://server.example:443/secure/rest/1.0/party/" + party + "/contact/MEET_ME_AT");
+        ServerResponseDto contacts = new Probe().get(contactsOf(party));
         await("the login's end", () -> login.get() != null);
 
         assertEquals(BaseRepository.STATUS_CODE_NETWORK_FAILURE, contacts.getStatusCode());
         assertTrue(String.valueOf(login.get()), login.get() instanceof IOException);
+    }
+
+    /** The URL of a party's contacts. */
+    private static String contactsOf(int party) {
+        return "https://server.example:443/secure/rest/1.0/party/" + party + "/contact/MEET_ME_AT";
     }
 
     private static long logged(String prefix) {
@@ -186,7 +191,7 @@ public class AccountRulesTest {
     @Test
     public void responseStatusesReachTheCaller() throws Exception {
         int party = TestSupport.signUp("Ann", "ann@example.org", "555 0101");
-        String contacts = "https://server.example:443/secure/rest/1.0/party/" + party + "/contact/MEET_ME_AT";
+        String contacts = contactsOf(party);
         ServerResponseDto ok = new Probe().get(contacts);
         assertEquals("200", ok.getStatusCode());
         assertEquals("[]", ok.getResponseString());

@@ -254,11 +254,7 @@ public class AddEventWizardTest {
     @Test
     public void oneDayTimes() {
         openWizard();
-        click(R.id.event_category_meeting);
-        ((EditText) find(R.id.event_details_title)).setText("Review");
-        click(R.id.event_details_next_btn);
-        tapDay(2);
-        click(R.id.events_calendar_next_btn);
+        toTimes(2);
         assertTrue(step() instanceof EventOneDayTimeSettingFragment);
         OptionTimeButtonGroup group = (OptionTimeButtonGroup) find(R.id.add_event_time_option_button_group);
 
@@ -453,15 +449,10 @@ public class AddEventWizardTest {
     @Test
     public void timeStepsComeBackFromAParcel() {
         ActivityController<AddEventActivity> steps = openWizard();
-        click(R.id.event_category_meeting);
-        ((EditText) find(R.id.event_details_title)).setText("Review");
-        click(R.id.event_details_next_btn);
-        tapDay(2);
-        click(R.id.events_calendar_next_btn);
+        toTimes(2);
         OptionTimeButtonGroup group = (OptionTimeButtonGroup) find(R.id.add_event_time_option_button_group);
         addTime(group, 16, 0);
-        group.getChildAt(group.getChildCount() - 1).findViewById(R.id.add_event_time_add_remove_tv).performClick();
-        idle();
+        tapAddSlot(group);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         tapDuration();
         pickDuration(1, "30");
@@ -472,12 +463,7 @@ public class AddEventWizardTest {
 
         steps.pause().stop().destroy();
         steps = openWizard();
-        click(R.id.event_category_meeting);
-        ((EditText) find(R.id.event_details_title)).setText("Review");
-        click(R.id.event_details_next_btn);
-        tapDay(2);
-        tapDay(3);
-        click(R.id.events_calendar_next_btn);
+        toTimes(2, 3);
         ((LinearLayout) find(R.id.event_time_setting_container)).getChildAt(1)
                 .findViewById(R.id.add_event_time_setting_tv).performClick();
         idle();
@@ -570,11 +556,26 @@ public class AddEventWizardTest {
         fail("no calendar cell for " + wanted);
     }
 
+    /** A meeting "Review" on the days so many days from today, up to its time step. */
+    private void toTimes(int... fromToday) {
+        click(R.id.event_category_meeting);
+        ((EditText) find(R.id.event_details_title)).setText("Review");
+        click(R.id.event_details_next_btn);
+        for (int day : fromToday) {
+            tapDay(day);
+        }
+        click(R.id.events_calendar_next_btn);
+    }
+
     /** Taps the add slot (the group's last button), sets the time and presses OK. */
     private void addTime(OptionTimeButtonGroup group, int hour, int minute) {
+        tapAddSlot(group);
+        pickTime(hour, minute);
+    }
+
+    private void tapAddSlot(OptionTimeButtonGroup group) {
         group.getChildAt(group.getChildCount() - 1).findViewById(R.id.add_event_time_add_remove_tv).performClick();
         idle();
-        pickTime(hour, minute);
     }
 
     private void pickTime(int hour, int minute) {
