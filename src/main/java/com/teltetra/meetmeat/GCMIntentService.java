@@ -24,8 +24,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     Bundle bundle = data.getExtras();
     // A bundle with no keys is ignored, so nothing is logged or dispatched.
     if (!bundle.isEmpty()) {
-      Set<String> kKeys = bundle.keySet();
-      for (String key : kKeys) {
+      Set<String> keys = bundle.keySet();
+      for (String key : keys) {
         Object message = bundle.get(key);
         Log.i(TAG, "Key:" + key + " | Message:" + message);
       }

@@ -52,7 +52,7 @@ public abstract class MMAAsyncTask<PARAMS, PROGRESS, RESULT> extends AsyncTask<P
                 result = myBackgroundTask(params);
             } catch (Exception e) {
                 e.printStackTrace();
-                setExceptio(e);
+                setException(e);
             }
         }
         return result;
@@ -90,7 +90,7 @@ public abstract class MMAAsyncTask<PARAMS, PROGRESS, RESULT> extends AsyncTask<P
         return context;
     }
 
-    private void setExceptio(Exception e) {
+    private void setException(Exception e) {
         this.exception = e;
     }
 

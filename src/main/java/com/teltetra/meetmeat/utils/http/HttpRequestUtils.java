@@ -42,7 +42,7 @@ public class HttpRequestUtils {
 	private static final String TAG = HttpRequestUtils.class
 			.getCanonicalName();
 	private static HttpRequestUtils self;
-	public static final int TIMEOUT_EIGHT_SENCONDS = 8000;
+	public static final int TIMEOUT_EIGHT_SECONDS = 8000;
 	private static final String CONTENT_TYPE_APPLICATION_JSON = "application/json";
 
 	private HttpRequestUtils() {
@@ -73,8 +73,8 @@ public class HttpRequestUtils {
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, "UTF-8");
 			HttpConnectionParams.setConnectionTimeout(params,
-					TIMEOUT_EIGHT_SENCONDS);
-			HttpConnectionParams.setSoTimeout(params, TIMEOUT_EIGHT_SENCONDS);
+					TIMEOUT_EIGHT_SECONDS);
+			HttpConnectionParams.setSoTimeout(params, TIMEOUT_EIGHT_SECONDS);
 
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory

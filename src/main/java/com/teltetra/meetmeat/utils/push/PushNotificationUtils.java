@@ -22,7 +22,7 @@ public class PushNotificationUtils {
     public static final String BROADCAST_INTENT_BUNDLE_CHAT_MESSAGE = "BROADCAST_INTENT_BUNDLE_CHAT_MESSAGE";
     private static final String TAG = PushNotificationUtils.class.getCanonicalName();
     private static int chattingEventId = Integer.MIN_VALUE;
-    private static final int REQEUST_CODE_PUSH_NOTIFICATION_PENDING_INTENT = 0;
+    private static final int REQUEST_CODE_PUSH_NOTIFICATION_PENDING_INTENT = 0;
 
     public static void handlePushNotification(Context context, PushNotificationDto notification) {
         if (notification == null || StringUtils.stringIsNullOrEmpty(notification.getCollapseKey()) || notification.getType() == null || StringUtils.stringIsNullOrEmpty(notification.getMessage())) {
@@ -73,28 +73,28 @@ public class PushNotificationUtils {
 
     public static void generateNotification(Context context, PushNotificationDto notification) {
         int notifyID = notification.getCollapseKey().hashCode();
-        NotificationCompat.Builder m_notificationBuilder = new NotificationCompat.Builder(context);
-        m_notificationBuilder.setContentTitle(context.getString(R.string.meet_me_at));
-        m_notificationBuilder.setContentText(notification.getMessage());
-        m_notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-        m_notificationBuilder.setWhen(Calendar.getInstance().getTimeInMillis());
-        m_notificationBuilder.setAutoCancel(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentTitle(context.getString(R.string.meet_me_at));
+        notificationBuilder.setContentText(notification.getMessage());
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setWhen(Calendar.getInstance().getTimeInMillis());
+        notificationBuilder.setAutoCancel(true);
         // set sound file
-        m_notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         long[] vibrate = {0, 100, 10, 100, 10, 100};
         // set vibration pattern
-        m_notificationBuilder.setVibrate(vibrate);
+        notificationBuilder.setVibrate(vibrate);
         // set intent
         Intent resultIntent = new Intent(context, MainActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(MainActivity.class);
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(REQEUST_CODE_PUSH_NOTIFICATION_PENDING_INTENT, PendingIntent.FLAG_UPDATE_CURRENT);
-        m_notificationBuilder.setContentIntent(resultPendingIntent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(REQUEST_CODE_PUSH_NOTIFICATION_PENDING_INTENT, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(notifyID, m_notificationBuilder.build());
+        mNotifyMgr.notify(notifyID, notificationBuilder.build());
     }
 
 }

@@ -37,9 +37,9 @@ public abstract class AbstractRestCallCommandTemplate<Result, Params> implements
 	}
 	
 	protected int getPartyId(){
-		String savedPatyId = sessionManager.getUserDetails().getPartyId();
+		String savedPartyId = sessionManager.getUserDetails().getPartyId();
 		// Returns -1 when no party id is saved. A non-numeric value throws NumberFormatException.
-		return (savedPatyId != null) ? Integer.parseInt(savedPatyId) : -1;
+		return (savedPartyId != null) ? Integer.parseInt(savedPartyId) : -1;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GetRestCallCommandTemplate<Params> extends AbstractRestCallCommandT
 		return getHttpRequestUtils().getGetRequest(url, params, getSessionId());
 	}
 
-	private HttpResponse executeSimpleGetRequst(Params... executeParams) throws IOException {
+	private HttpResponse executeSimpleGetRequest(Params... executeParams) throws IOException {
 		HttpClient httpClient = getHttpClient(443);
 		// The execute data must be a Map<String, String> or null. Any other type fails the cast
 		// with ClassCastException.
@@ -32,7 +32,7 @@ public class GetRestCallCommandTemplate<Params> extends AbstractRestCallCommandT
 
 	@Override
 	public HttpResponse executeCall(Params... executeParams) throws IOException {
-		HttpResponse httpResponse = executeSimpleGetRequst(executeParams);
+		HttpResponse httpResponse = executeSimpleGetRequest(executeParams);
 		return httpResponse;
 	}
 }

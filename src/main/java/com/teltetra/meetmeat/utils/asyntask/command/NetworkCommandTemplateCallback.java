@@ -19,7 +19,7 @@ public interface NetworkCommandTemplateCallback<Params, Result> {
 	/**
 	 * Builds the REST API URL
 	 */
-	public String getUrl(int PartyId);
+	public String getUrl(int partyId);
 	
 	/**
 	 * 

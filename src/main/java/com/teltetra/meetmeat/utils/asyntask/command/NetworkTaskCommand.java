@@ -72,9 +72,9 @@ public abstract class NetworkTaskCommand<Params, Result> implements NetworkCallC
 			result = networkCommandTemplateCallback.convert(readContentFromResponse(response));
 			// The cache command receives the converted result on the background thread, and only
 			// after conversion succeeds.
-			DatabaseCommand databeseCacheCommand = networkCommandTemplateCallback.getDatabaseCacheCommand();
-			if(databeseCacheCommand != null){
-				databeseCacheCommand.executeDatabaseCommand(result);
+			DatabaseCommand databaseCacheCommand = networkCommandTemplateCallback.getDatabaseCacheCommand();
+			if(databaseCacheCommand != null){
+				databaseCacheCommand.executeDatabaseCommand(result);
 			}
 		}finally{
 			// Runs even when the call, conversion or caching throws.

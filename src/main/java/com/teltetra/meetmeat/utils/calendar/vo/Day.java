@@ -231,20 +231,20 @@ public class Day {
 	 * 25 hours at a daylight saving change is not skipped or taken twice.
 	 */
 	public Date getNextDay() {
-		Calendar pDay = Calendar.getInstance();
-		pDay.setTime(this.dayDate);
-		pDay.add(Calendar.DAY_OF_MONTH, 1);
-		return pDay.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(this.dayDate);
+		calendar.add(Calendar.DAY_OF_MONTH, 1);
+		return calendar.getTime();
 	}
 
 	/**
 	 * Steps back by one calendar date in the same way. Needs a non-null date.
 	 */
 	public Date getPreviousDay() {
-		Calendar pDay = Calendar.getInstance();
-		pDay.setTime(this.dayDate);
-		pDay.add(Calendar.DAY_OF_MONTH, -1);
-		return pDay.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(this.dayDate);
+		calendar.add(Calendar.DAY_OF_MONTH, -1);
+		return calendar.getTime();
 	}
 	
 	public String getDateStr(String aDateMask) {
