@@ -48,12 +48,12 @@ public class GCMIntentService extends GCMBaseIntentService {
   protected void onRegistered(Context context, String registeredId){
     Log.i(TAG , "Device registered.");
     // Stores the new registration id under this key through Utils.
-    Utils.putValue(context, "SHARED_PREFERENCE_GC2M_ID", registeredId);
+    Utils.putValue(context, Utils.SHARED_PREFERENCE_GC2M_ID, registeredId);
 
   }
 
   @Override
-  protected void onUnregistered(Context context, String s) {
+  protected void onUnregistered(Context context, String registrationId) {
     Log.i(TAG , "Device unregistered.");
     // Clears the stored push id once the device is no longer registered.
     Utils.invalidatePushNotificationString(context);

@@ -181,7 +181,7 @@ public class HttpRequestUtils {
 				serverResponseDto.setSessionId(sessionId);
 			}
 			serverResponseDto.setResponseString(readContentFromResponse(
-					response).toString());
+					response));
 			return serverResponseDto;
 		} else {
 			String errorMessage = readContentFromResponse(response);
@@ -246,10 +246,10 @@ public class HttpRequestUtils {
 	public HttpResponse executeSimplePostRequest(String url,String content,int port,String sessionID) throws IOException{
 		HttpClient httpClient = getNewHttpClient(port);
 		
-		HttpPost getRequest=getPostRequest(url,content,sessionID);
+		HttpPost postRequest=getPostRequest(url,content,sessionID);
 		// A null context makes the client use its default execution context.
 		HttpContext context =null;
-		HttpResponse response =httpClient.execute(getRequest,context);
+		HttpResponse response =httpClient.execute(postRequest,context);
 		return response;
 	}
 }

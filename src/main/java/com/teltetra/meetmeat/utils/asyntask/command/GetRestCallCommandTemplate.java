@@ -32,7 +32,6 @@ public class GetRestCallCommandTemplate<Params> extends AbstractRestCallCommandT
 
 	@Override
 	public HttpResponse executeCall(Params... executeParams) throws IOException {
-		HttpResponse httpResponse = executeSimpleGetRequest(executeParams);
-		return httpResponse;
+		return executeSimpleGetRequest(executeParams);
 	}
 }
