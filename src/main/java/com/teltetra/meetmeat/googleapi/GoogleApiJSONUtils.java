@@ -92,28 +92,28 @@ public class GoogleApiJSONUtils {
                 for (int i = 0; i < addressComponents.length(); i++)
                 {
                     JSONObject component=addressComponents.getJSONObject(i);
-                    JSONArray type=component.getJSONArray("types");
-                    for (int txtype = 0; txtype < type.length(); txtype++)
+                    JSONArray types=component.getJSONArray("types");
+                    for (int typeIndex = 0; typeIndex < types.length(); typeIndex++)
                     {
-                        if(type.getString(txtype).equalsIgnoreCase("street_number")){
+                        if(types.getString(typeIndex).equalsIgnoreCase("street_number")){
                             result.setNumberFirst(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("route")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("route")){
                             result.setStreetName(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("locality")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("locality")){
                             result.setLocality(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("administrative_area_level_1")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("administrative_area_level_1")){
                             result.setAdministrativeAreaLevel1(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("administrative_area_level_2")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("administrative_area_level_2")){
                             result.setAdministrativeAreaLevel2(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("administrative_area_level_3")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("administrative_area_level_3")){
                             result.setAdministrativeAreaLevel3(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("country")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("country")){
                             result.setCountry(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("postal_code")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("postal_code")){
                             result.setPostcode(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("sublocality")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("sublocality")){
                             result.setSubLocality(component.getString("short_name"));
-                        }else if(type.getString(txtype).equalsIgnoreCase("subpremise")){
+                        }else if(types.getString(typeIndex).equalsIgnoreCase("subpremise")){
                             // subpremise fills numberLast, while street_number fills numberFirst.
                             result.setNumberLast(component.getString("short_name"));
                         }

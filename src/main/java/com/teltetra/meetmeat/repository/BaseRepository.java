@@ -313,15 +313,15 @@ public abstract class BaseRepository<T extends BaseDto> {
             // AccountRepository.login does not go through executePostRequest, so an unauthorized
             // reply here ends as null rather than another re-login.
             final AccountRepository accountRepository = new AccountRepository(context);
-            LoginSuccessDto dto2 = null;
+            LoginSuccessDto loginSuccessDto = null;
             try {
-                dto2 = accountRepository.login(dto);
+                loginSuccessDto = accountRepository.login(dto);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 Log.e(TAG, "Not handled relogin without network connnection");
             }
-            if (dto2 != null && dto2.getAuthorizationToken() != null) {
-                mSessionManager.createLoginSession(dto2.getUsername(), dto2.getPasswordToken(), dto2.getPartyId().toString(), dto2.getAuthorizationToken());
+            if (loginSuccessDto != null && loginSuccessDto.getAuthorizationToken() != null) {
+                mSessionManager.createLoginSession(loginSuccessDto.getUsername(), loginSuccessDto.getPasswordToken(), loginSuccessDto.getPartyId().toString(), loginSuccessDto.getAuthorizationToken());
                 return true;
             }
         } else {

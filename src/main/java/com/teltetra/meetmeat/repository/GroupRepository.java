@@ -83,8 +83,8 @@ public class GroupRepository extends BaseRepository<GroupAccountabilityDto> {
     }
 
     @Override
-    protected String getDeleteURL(int partyId, int getDtoId) {
-        return GroupAccountabilityCRUD.getDeleteGroupAccountability(partyId, getDtoId);
+    protected String getDeleteURL(int partyId, int groupId) {
+        return GroupAccountabilityCRUD.getDeleteGroupAccountability(partyId, groupId);
     }
 
     @Override
