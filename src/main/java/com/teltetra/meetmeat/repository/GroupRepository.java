@@ -56,7 +56,7 @@ public class GroupRepository extends BaseRepository<GroupAccountabilityDto> {
             // ContactDto objects.
             TypeToken<List<ContactDto>> listTypeToken = new TypeToken<List<ContactDto>>() {
             };
-            resultList = (List) getGsonUtil().fromJson(jsonString, listTypeToken.getType());
+            resultList = getGsonUtil().fromJson(jsonString, listTypeToken.getType());
         }
         return resultList;
     }
