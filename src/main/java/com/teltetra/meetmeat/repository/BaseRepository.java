@@ -209,8 +209,7 @@ public abstract class BaseRepository<T extends BaseDto> {
      * Read the http response and return it as a ServerResponseDto
      */
     protected ServerResponseDto readResponse(HttpResponse httpResponse) throws BadServerResponseException, UnAuthorizedException, IOException{
-        ServerResponseDto serverResponseDto = requestFactory.readResponse(httpResponse);
-        return serverResponseDto;
+        return requestFactory.readResponse(httpResponse);
     }
 
     /**

@@ -36,8 +36,7 @@ public class ChatMessageGetCachedMsgTask extends DatabaseTask<Object, Void, List
         public List<EventCommentDto> executeDatabaseCommand(Object params) {
             MMADatabaseHelper databaseHelper = getDatabaseHelper();
             // Returns whatever list the helper gives, without filtering or copying.
-            List<EventCommentDto> cachedChatMessage = databaseHelper.findAllChatMessage(partyId, eventId);
-            return cachedChatMessage;
+            return databaseHelper.findAllChatMessage(partyId, eventId);
         }
     }
 }

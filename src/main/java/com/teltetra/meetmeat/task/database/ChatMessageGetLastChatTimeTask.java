@@ -32,8 +32,7 @@ public class ChatMessageGetLastChatTimeTask extends DatabaseTask<Object, Void, L
             String partyId = SessionManager.getSessionManager(ChatMessageGetLastChatTimeTask.this.getContext()).getUserDetails().getPartyId();
             MMADatabaseHelper databaseHelper = getDatabaseHelper();
             // A primitive long is boxed on return, so the Long result is never null.
-            long theLatestChatMessage = databaseHelper.findTheLatestChatMessage(Integer.parseInt(partyId), eventId);
-            return theLatestChatMessage;
+            return databaseHelper.findTheLatestChatMessage(Integer.parseInt(partyId), eventId);
         }
     }
 }

@@ -31,8 +31,7 @@ public class ContactFindAllFromDatabaseTask extends DatabaseTask<Object, Void, L
             // Integer.parseInt throws NumberFormatException on a null or non-numeric id.
             String partyId = SessionManager.getSessionManager(ContactFindAllFromDatabaseTask.this.getContext()).getUserDetails().getPartyId();
             MMADatabaseHelper databaseHelper = getDatabaseHelper();
-            List<ContactDto> contactDtoList = databaseHelper.findAllContact(Integer.parseInt(partyId));
-            return contactDtoList;
+            return databaseHelper.findAllContact(Integer.parseInt(partyId));
         }
     }
 }

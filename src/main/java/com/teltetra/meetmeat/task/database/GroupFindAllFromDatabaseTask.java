@@ -31,8 +31,7 @@ public class GroupFindAllFromDatabaseTask extends DatabaseTask<Object, Void, Lis
             // NumberFormatException if the stored id is null or not a number.
             String partyId = SessionManager.getSessionManager(GroupFindAllFromDatabaseTask.this.getContext()).getUserDetails().getPartyId();
             MMADatabaseHelper databaseHelper = getDatabaseHelper();
-            List<GroupAccountabilityDto> groups = databaseHelper.findAllGroups(Integer.parseInt(partyId));
-            return groups;
+            return databaseHelper.findAllGroups(Integer.parseInt(partyId));
         }
     }
 }

@@ -31,8 +31,7 @@ public class LocationFindAllDatabaseTask extends DatabaseTask<Object, Void, List
             // The party id is read when the command runs. Integer.parseInt throws
             // NumberFormatException if the session id is null or not numeric.
             String partyId = SessionManager.getSessionManager(LocationFindAllDatabaseTask.this.getContext()).getUserDetails().getPartyId();
-            List<KnownLocationDto> allLocation = databaseHelper.findAllLocation(Integer.parseInt(partyId));
-            return allLocation;
+            return databaseHelper.findAllLocation(Integer.parseInt(partyId));
         }
     }
 }

@@ -57,17 +57,14 @@ public class ChatMessageSendTask extends DefaultNetworkTask<Object, Void, EventC
                     }
                     // This uses the same date-converting Gson setup that convert() uses to parse
                     // the reply.
-                    String eventCommentDto = gson.toJson(params[0]);
-                    return eventCommentDto;
+                    return gson.toJson(params[0]);
                 }
 
                 @Override
                 public EventCommentDto convert(String json) {
                     Gson gson = GsonUtils.getRegisterDateConverterGson();
-                    EventCommentDto comment = gson.fromJson(json, new TypeToken<EventCommentDto>() {
+                    return gson.fromJson(json, new TypeToken<EventCommentDto>() {
                     }.getType());
-
-                    return comment;
                 }
 
                 @Override

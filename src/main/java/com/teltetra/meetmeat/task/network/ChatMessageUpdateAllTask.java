@@ -42,8 +42,7 @@ public class ChatMessageUpdateAllTask extends DefaultNetworkTask<Object, Void, L
             return new NetworkCommandCallback<Object, List<EventCommentDto>>() {
                 @Override
                 public String getUrl(int userPartyId) {
-                    String url = EventCommentRepository.EventCommentCRUD.getEventCommentListUrl(userPartyId, eventId);
-                    return url;
+                    return EventCommentRepository.EventCommentCRUD.getEventCommentListUrl(userPartyId, eventId);
                 }
 
                 @Override
@@ -58,10 +57,8 @@ public class ChatMessageUpdateAllTask extends DefaultNetworkTask<Object, Void, L
                     Gson gson = GsonUtils.getRegisterDateConverterGson();
                     // The anonymous TypeToken keeps the List element type at runtime. Without it,
                     // Gson would build generic maps instead of EventCommentDto objects.
-                    List<EventCommentDto> comments = gson.fromJson(json, new TypeToken<List<EventCommentDto>>() {
+                    return gson.fromJson(json, new TypeToken<List<EventCommentDto>>() {
                     }.getType());
-
-                    return comments;
                 }
 
                 @Override

@@ -50,10 +50,8 @@ public class ChatMessageUpdateNewTask extends DefaultNetworkTask<Object, Void, L
             NetworkCommandCallback callback = new NetworkCommandCallback() {
                 @Override
                 public String getUrl(int userPartyId) {
-                    String url = EventCommentRepository.EventCommentCRUD
+                    return EventCommentRepository.EventCommentCRUD
                             .getEventCommentFindNewUrl(userPartyId, eventId, lastChatMessageTime);
-
-                    return url;
                 }
 
                 @Override
@@ -64,11 +62,8 @@ public class ChatMessageUpdateNewTask extends DefaultNetworkTask<Object, Void, L
                 @Override
                 public Object convert(String json) {
                     Gson gson = GsonUtils.getRegisterDateConverterGson();
-                    List<EventCommentDto> comments =
-                            gson.fromJson(json, new TypeToken<List<EventCommentDto>>() {
+                    return gson.fromJson(json, new TypeToken<List<EventCommentDto>>() {
                     }.getType());
-
-                    return comments;
                 }
 
                 @Override

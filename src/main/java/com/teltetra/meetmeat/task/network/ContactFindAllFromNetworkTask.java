@@ -41,8 +41,7 @@ public class ContactFindAllFromNetworkTask extends DefaultNetworkTask<Object, Vo
             return new NetworkCommandCallback() {
                 @Override
                 public String getUrl(int userPartyId) {
-                    String url = ContactRepository.ContactCRUD.getFindAllContact(userPartyId);
-                    return url;
+                    return ContactRepository.ContactCRUD.getFindAllContact(userPartyId);
                 }
 
                 @Override
@@ -55,10 +54,8 @@ public class ContactFindAllFromNetworkTask extends DefaultNetworkTask<Object, Vo
                     // This uses plain Gson without the date converter that the chat tasks use, so
                     // ContactDto fields are parsed with Gson's defaults.
                     Gson gson = new Gson();
-                    List<ContactDto> contacts = gson.fromJson(json, new TypeToken<List<ContactDto>>() {
+                    return gson.fromJson(json, new TypeToken<List<ContactDto>>() {
                     }.getType());
-
-                    return contacts;
                 }
 
                 @Override

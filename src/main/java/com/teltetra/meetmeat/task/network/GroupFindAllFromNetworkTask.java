@@ -44,9 +44,8 @@ public class GroupFindAllFromNetworkTask
             return new NetworkCommandCallback() {
                 @Override
                 public String getUrl(int userPartyId) {
-                    String url = GroupRepository.GroupAccountabilityCRUD
+                    return GroupRepository.GroupAccountabilityCRUD
                             .getFindAllGroupAccountability(userPartyId);
-                    return url;
                 }
 
                 // no request data is needed; everything is encoded into the url
@@ -59,10 +58,8 @@ public class GroupFindAllFromNetworkTask
                 public List<GroupAccountabilityDto> convert(String json) {
                     // This uses default Gson, with no date converter registered.
                     Gson gson = new Gson();
-                    List<GroupAccountabilityDto> groups = gson.fromJson(json,
+                    return gson.fromJson(json,
                             new TypeToken<List<GroupAccountabilityDto>>() {}.getType());
-
-                    return groups;
                 }
 
                 @Override

@@ -68,11 +68,8 @@ public class LocationFindAllNetworkTask
 
                             // The TypeToken keeps the element type, so the list holds
                             // KnownLocationDto objects rather than maps.
-                            List<KnownLocationDto> knownLocationDtos =
-                                    new Gson().fromJson(json,
-                                            new TypeToken<List<KnownLocationDto>>() {}.getType());
-
-                            return knownLocationDtos;
+                            return new Gson().fromJson(json,
+                                    new TypeToken<List<KnownLocationDto>>() {}.getType());
                         }
 
                         @Override
@@ -99,10 +96,7 @@ public class LocationFindAllNetworkTask
                                                                     .getContext());
                                             // The Boolean returned is insertKnowLocations' result,
                                             // unchanged.
-                                            boolean success =
-                                                    databaseHelper.insertKnowLocations
-                                                            (knownLocationDtoList);
-                                            return success;
+                                            return databaseHelper.insertKnowLocations(knownLocationDtoList);
                                         }
                                     };
                             return databaseCacheCommand;

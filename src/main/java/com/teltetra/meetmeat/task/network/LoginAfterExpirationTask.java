@@ -83,9 +83,7 @@ public class LoginAfterExpirationTask
 
                 @Override
                 public LoginSuccessDto convert(String json) {
-                    LoginSuccessDto loginSuccessDto =
-                            gson.fromJson(json, new TypeToken<LoginSuccessDto>() {}.getType());
-                    return loginSuccessDto;
+                    return gson.fromJson(json, new TypeToken<LoginSuccessDto>() {}.getType());
                 }
 
                 @Override

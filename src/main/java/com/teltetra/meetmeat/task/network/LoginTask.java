@@ -66,16 +66,12 @@ public class LoginTask extends DefaultNetworkTask<LoginDto, Void, LoginSuccessDt
                     LoginDto loginDto = loginDtos[0];
                     // If loginDtos[0] is null, Gson serializes it as the text "null", and the
                     // request is still sent.
-                    String json = gson.toJson(loginDto);
-
-                    return json;
+                    return gson.toJson(loginDto);
                 }
 
                 @Override
                 public LoginSuccessDto convert(String json) {
-                    LoginSuccessDto loginSuccessDto =
-                            gson.fromJson(json, new TypeToken<LoginSuccessDto>() {}.getType());
-                    return loginSuccessDto;
+                    return gson.fromJson(json, new TypeToken<LoginSuccessDto>() {}.getType());
                 }
 
                 @Override
