@@ -16,7 +16,7 @@ public abstract class AbstractVoteView extends IconTextView implements View.OnCl
 
     protected final TextView voteNumberTextView;
     protected boolean voted;
-    protected final ImageView clashingIndicator;
+    protected final ImageView voteIcon;
     protected final TextView informationTextView;
     protected final ImageView selectedIndicator;
     protected List<VoteViewOnClickListener> listeners;
@@ -30,7 +30,7 @@ public abstract class AbstractVoteView extends IconTextView implements View.OnCl
         super(context, attrs, R.layout.part_option_vote);
 
         this.voteNumberTextView = ((TextView) getCustomizedView().findViewById(R.id.event_vote_number_textview));
-        this.clashingIndicator = ((ImageView) getCustomizedView().findViewById(R.id.event_vote_icon));
+        this.voteIcon = ((ImageView) getCustomizedView().findViewById(R.id.event_vote_icon));
         this.informationTextView = (TextView) getCustomizedView().findViewById(R.id.event_vote_textview);
         this.selectedIndicator = (ImageView) getCustomizedView().findViewById(R.id.event_vote_selected_indicator);
 
@@ -79,11 +79,11 @@ public abstract class AbstractVoteView extends IconTextView implements View.OnCl
     }
 
     protected void setVoteIcon(IconType iconType) {
-        clashingIndicator.setImageResource(iconType.getCode());
+        voteIcon.setImageResource(iconType.getCode());
     }
 
-    public void setChoiceMode(int ChoiceMode) {
-        currentChoiceMode = ChoiceMode;
+    public void setChoiceMode(int choiceMode) {
+        currentChoiceMode = choiceMode;
     }
 
     public void addOnClickListener(VoteViewOnClickListener listener) {
@@ -120,6 +120,6 @@ public abstract class AbstractVoteView extends IconTextView implements View.OnCl
     }
 
     public interface VoteViewOnClickListener {
-        public void voteViewClicked(AbstractVoteView voteViewClicked);
+        public void voteViewClicked(AbstractVoteView voteView);
     }
 }

@@ -29,9 +29,9 @@ public class DateTimeVoteView extends AbstractVoteView {
 	private void setClashed(boolean clashed) {
 		this.clashed = clashed;
 		if (clashed) {
-			clashingIndicator.setImageResource(R.drawable.ic_date_time_conflicts);
+			voteIcon.setImageResource(R.drawable.ic_date_time_conflicts);
 		} else {
-			clashingIndicator.setImageResource(R.drawable.ic_date_time);
+			voteIcon.setImageResource(R.drawable.ic_date_time);
 		}
 	}
 

@@ -36,9 +36,9 @@ public class EventViewContainer extends LinearLayout {
      * event, so it ends up showing the last event's date. An empty list leaves the title
      * unchanged.
      */
-    public void setEventViews(List<EventDto> evenDtos, EventView.EventViewOnClickListener clickListener) {
+    public void setEventViews(List<EventDto> eventDtos, EventView.EventViewOnClickListener clickListener) {
         ApplicationStateCache chatBadgeState = ApplicationStateCache.getInstance(getContext());
-        for (EventDto dto : evenDtos) {
+        for (EventDto dto : eventDtos) {
             EventView eventView = new EventView(getContext());
             eventView.setEventDto(dto);
             // The badge state is looked up for each event by its id.
@@ -54,7 +54,7 @@ public class EventViewContainer extends LinearLayout {
         setEventViewContainerTitle(DateUtil.formatDateTime("E, dd/MM/yyyy", date));
     }
 
-    private void setEventViewContainerTitle(CharSequence titlt) {
-        eventViewContainerTitle.setText(titlt);
+    private void setEventViewContainerTitle(CharSequence title) {
+        eventViewContainerTitle.setText(title);
     }
 }

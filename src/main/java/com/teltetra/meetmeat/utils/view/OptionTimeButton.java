@@ -14,7 +14,7 @@ public abstract class OptionTimeButton extends LinearLayout implements TimePicke
 	/**
 	 * Maintain the event date, not only date but with both date and time
 	 */
-	private Date result;
+	private Date date;
 
 	public OptionTimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,16 +24,16 @@ public abstract class OptionTimeButton extends LinearLayout implements TimePicke
 	 * Null until setDate is called; a small button created as an empty add slot has no date.
 	 */
 	public Date getDate() {
-		return result;
+		return date;
 	}
 
 	/**
 	 * Operation on base class includes set the event date
-	 * @param result the event date
+	 * @param date the event date
      */
-	public void setDate(Date result) {
+	public void setDate(Date date) {
 		// Only stores the value; subclasses redraw in updateDisplayingDateTime.
-		this.result = result;
+		this.date = date;
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class OptionTimeSmallButton extends OptionTimeButton {
 
         void onOptionTimeSmallButtonUpdate(OptionTimeSmallButton ref, Date date);
 
-        void onOptionTimeSmallButtonTimeSet(OptionTimeSmallButton context,
+        void onOptionTimeSmallButtonTimeSet(OptionTimeSmallButton ref,
                                             Date date);
 
     }

@@ -186,11 +186,11 @@ public class TimeSetView extends LinearLayout implements
 			now.add(Calendar.MINUTE, 5 - (minute % 5));
 		}
 
-		long defaultHours = 60 * 60 * 1000;
+		long oneHourInMilliseconds = 60 * 60 * 1000;
 
 		// One hour (3,600,000 ms) after the rounded time. For example, 10:07 gives a default of
 		// 11:10.
-		Date defaultDate = new Date(now.getTimeInMillis() + defaultHours);
+		Date defaultDate = new Date(now.getTimeInMillis() + oneHourInMilliseconds);
 
 		// show dialog for choosing the modelDate
 		AlertDialogManager.showTimePickerDialog(getContext(), this, date,
