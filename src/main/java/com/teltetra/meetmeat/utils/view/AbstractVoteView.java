@@ -21,7 +21,7 @@ public abstract class AbstractVoteView extends IconTextView implements View.OnCl
     protected final ImageView selectedIndicator;
     protected List<VoteViewOnClickListener> listeners;
 
-    protected int currentChoiceMode = 1;
+    protected int currentChoiceMode = CHOICE_MODE_SINGLE_CHOICE;
 
     public static final int CHOICE_MODE_SINGLE_CHOICE = 1;
     public static final int CHOICE_MODE_MULTI_CHOICE = 2 << 3;

@@ -20,6 +20,7 @@ import com.teltetra.meetmeat.repository.dto.KnownLocationDto;
 import com.teltetra.meetmeat.utils.DateUtil;
 
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -195,7 +196,7 @@ public class EventView extends LinearLayout implements View.OnClickListener {
     }
 
     private void setStartDate(final Date startDate) {
-        String startDateAsString = DateUtil.formatDate(3, startDate);
+        String startDateAsString = DateUtil.formatDate(DateFormat.SHORT, startDate);
         setStartDate(startDateAsString);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 import com.teltetra.meetmeat.R;
 import com.teltetra.meetmeat.utils.DateUtil;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -60,8 +61,8 @@ public class OptionTimeBigButton extends OptionTimeButton implements View.OnClic
 		// The date is stored before the text is drawn, so getDate always matches what is shown;
 		// the group reads dates only through getDate.
 		super.setDate(date);
-		dateTv.setText(DateUtil.formatDate(0, date));
-		buttonGroupLeftPart.setText(DateUtil.formatTime(3, date));
+		dateTv.setText(DateUtil.formatDate(DateFormat.FULL, date));
+		buttonGroupLeftPart.setText(DateUtil.formatTime(DateFormat.SHORT, date));
 	}
 
 	public void addOptionTimeBigButtonListener(OptionTimeBigButtonListener listener) {

@@ -14,6 +14,7 @@ import com.teltetra.meetmeat.utils.view.logic.AddOptionTimeButtonState;
 import com.teltetra.meetmeat.utils.view.logic.AddStateForAddOptionTimeButton;
 import com.teltetra.meetmeat.utils.view.logic.RemoveStateForAddOptionTimeButton;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -108,7 +109,7 @@ public class OptionTimeSmallButton extends OptionTimeButton {
     @Override
     public void updateDisplayingDateTime(Date date) {
         super.setDate(date);
-        changeTimeButtonLeft.setText(DateUtil.formatTime(3, date));
+        changeTimeButtonLeft.setText(DateUtil.formatTime(DateFormat.SHORT, date));
         // Showing a time always switches the button to Unset with the remove icon; the group
         // relies on this to tell chosen times from the add slot.
         setButtonStatus(OptionTimeSmallButton.AddOptionTimeButtonStatus.Unset);

@@ -72,10 +72,10 @@ public class VoteBarView extends RelativeLayout {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.VoteBarView);
 
-        final int voteBarViewType = a.getInt(0, VOTE_TYPE_POSITIVE);
+        final int voteBarViewType = a.getInt(R.styleable.VoteBarView_voteType, VOTE_TYPE_POSITIVE);
         setVoteType(voteBarViewType);
 
-        final float percentage = a.getFloat(1, DEFAULT_NO_VOTE_BAR_PERCENT);
+        final float percentage = a.getFloat(R.styleable.VoteBarView_percentage, DEFAULT_NO_VOTE_BAR_PERCENT);
         setPercentage(percentage);
 
         a.recycle();
@@ -92,7 +92,7 @@ public class VoteBarView extends RelativeLayout {
         // Zero still gets a minimum width of 8.64 dp so the bar stays visible. Other values are
         // fractions of 96 dp: 0.5 gives 48 dp, and values above 1 make the bar wider than 96 dp.
         if (percentage == 0.0f) {
-            percentageNewWidth = DEFAULT_WIDTH_VOTE_BAR * 0.09f;
+            percentageNewWidth = DEFAULT_WIDTH_VOTE_BAR * DEFAULT_NO_VOTE_BAR_PERCENT;
         } else {
             percentageNewWidth = DEFAULT_WIDTH_VOTE_BAR * percentage;
         }
