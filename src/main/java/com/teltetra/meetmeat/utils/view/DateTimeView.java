@@ -57,8 +57,7 @@ public class DateTimeView extends IconTextView {
     }
 
     public void setDateTime(Date date) {
-        String dateText = DateUtil.formatDateTime(DATE_TIME_FORMATT_PATTERN, date);
-        textView.setText(dateText);
+        textView.setText(DateUtil.formatDateTime(DATE_TIME_FORMATT_PATTERN, date));
     }
 
     public void setMode(DateTimeViewMode mode) {

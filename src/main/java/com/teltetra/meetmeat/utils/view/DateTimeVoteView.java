@@ -38,8 +38,7 @@ public class DateTimeVoteView extends AbstractVoteView {
 	@Override
 	protected void setInformationText(Object informationData) {
 		Date date = (Date) informationData;
-		String dateText = DateUtil.formatDateTime(DATE_TIME_FORMATT_PATTERN, date);
-		this.informationTextView.setText(dateText);
+		this.informationTextView.setText(DateUtil.formatDateTime(DATE_TIME_FORMATT_PATTERN, date));
 	}
 
 	@Override

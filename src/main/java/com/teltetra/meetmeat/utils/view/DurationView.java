@@ -55,8 +55,7 @@ public class DurationView extends LinearLayout implements View.OnClickListener, 
         // The constants are long, so the multiplication is done in long and cannot overflow int.
         durationInMilliseconds = hour * MILLISECONDS_OF_ONE_HOUR + minute * MILLISECONDS_OF_ONE_MINUTE;
 
-        StringBuilder durationText = DateUtil.getDurationTimeInFractionStyle(hour, minute);
-        buttonGroupLeftPart.setText(durationText.toString());
+        buttonGroupLeftPart.setText(DateUtil.getDurationTimeInFractionStyle(hour, minute).toString());
     }
 
     /**
@@ -70,8 +69,7 @@ public class DurationView extends LinearLayout implements View.OnClickListener, 
         final int hour = (int) (durationInMilliseconds / MILLISECONDS_OF_ONE_HOUR);
         final int minute = (int) ((durationInMilliseconds % MILLISECONDS_OF_ONE_HOUR) / MILLISECONDS_OF_ONE_MINUTE);
 
-        StringBuilder durationText = DateUtil.getDurationTimeInFractionStyle(hour, minute);
-        buttonGroupLeftPart.setText(durationText.toString());
+        buttonGroupLeftPart.setText(DateUtil.getDurationTimeInFractionStyle(hour, minute).toString());
     }
 
     @Override

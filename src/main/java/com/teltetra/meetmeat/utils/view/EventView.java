@@ -130,11 +130,9 @@ public class EventView extends LinearLayout implements View.OnClickListener {
 
         EventDto eventDto = eventPlanningDto.getEventDto();
 
-        EventCategory eventCategory = eventDto.getCategory();
-        setEventCategory(eventCategory);
+        setEventCategory(eventDto.getCategory());
 
-        final String eventName = eventDto.getName();
-        setEventName(eventName);
+        setEventName(eventDto.getName());
 
         Set<DateOptionDto> dateOptions = eventPlanningDto.getDateOptions();
         // More than one date option shows the "tba" text. Exactly one shows that date. An empty
@@ -196,8 +194,7 @@ public class EventView extends LinearLayout implements View.OnClickListener {
     }
 
     private void setStartDate(final Date startDate) {
-        String startDateAsString = DateUtil.formatDate(DateFormat.SHORT, startDate);
-        setStartDate(startDateAsString);
+        setStartDate(DateUtil.formatDate(DateFormat.SHORT, startDate));
     }
 
     private void setLocationOptions(final String location) {

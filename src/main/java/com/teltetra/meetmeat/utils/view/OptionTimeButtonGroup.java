@@ -78,12 +78,10 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 		// With an empty list no big button is inserted and only the empty add slot remains.
 		Iterator<Date> iter = startTimeSet.iterator();
 		if (iter.hasNext()) {
-			Date d = iter.next();
-			insertOptionTimeBigButton(d);
+			insertOptionTimeBigButton(iter.next());
 		}
 		while (iter.hasNext()) {
-			Date d = iter.next();
-			insertOptionTimeSmallButton(d);
+			insertOptionTimeSmallButton(iter.next());
 		}
 		insertOptionTimeSmallButton();
 	}
@@ -99,16 +97,14 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 			View optionTimeButton = this.container.getChildAt(i);
 			if (optionTimeButton instanceof OptionTimeBigButton) {
 				OptionTimeBigButton btn = (OptionTimeBigButton) optionTimeButton;
-				Date d = btn.getDate();
-				selectedDateList.add(d);
+				selectedDateList.add(btn.getDate());
 			}
 			if (optionTimeButton instanceof OptionTimeSmallButton) {
 				OptionTimeSmallButton btn = (OptionTimeSmallButton) optionTimeButton;
 				// Unset is the status updateDisplayingDateTime leaves, so only small buttons
 				// showing a chosen time are collected and the add slot is skipped.
 				if (btn.getButtonStatus() == AddOptionTimeButtonStatus.Unset) {
-					Date d = btn.getDate();
-					selectedDateList.add(d);
+					selectedDateList.add(btn.getDate());
 				}
 			}
 		}
@@ -191,8 +187,7 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 			c.set(Calendar.SECOND, DEFAULT_SECOND_OF_MINUTE);
 			c.set(Calendar.MILLISECOND, DEFAULT_MILLISECOND_OF_SECOND);
 		}
-		Date result = c.getTime();
-		return result;
+		return c.getTime();
 	}
 
 	/**
@@ -244,8 +239,7 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 				}
 			}
 			if (optionTimeButton instanceof OptionTimeBigButton) {
-				OptionTimeBigButton optionTimeBigButton = (OptionTimeBigButton) optionTimeButton;
-				latest = optionTimeBigButton;
+				latest = (OptionTimeBigButton) optionTimeButton;
 			}
 		}
 		// For example, a base of 15:00 suggests 16:00, or 17:00 if 16:00 is already taken.
@@ -303,10 +297,9 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 	@Override
 	public void onOptionTimeSmallButtonTimeSet(OptionTimeSmallButton ref,
 											   Date date) {
-		boolean result = checkDateTimeExists(date);
 		// A time that is already taken is silently ignored and the button keeps its previous
 		// value.
-		if (result == false) {
+		if (!checkDateTimeExists(date)) {
 			AddOptionTimeButtonStatus original = ref.getButtonStatus();
 			ref.updateDisplayingDateTime(date);
 			// A Set status means this button was the add slot. It now shows a time, so a new add
@@ -325,8 +318,7 @@ public class OptionTimeButtonGroup extends LinearLayout implements OptionTimeBig
 
 	@Override
 	public void onOptionTimeBigButtonTimeSet(OptionTimeBigButton ref, Date date) {
-		boolean result = checkDateTimeExists(date);
-		if (result == false) {
+		if (!checkDateTimeExists(date)) {
 			ref.updateDisplayingDateTime(date);
 		}
 	}

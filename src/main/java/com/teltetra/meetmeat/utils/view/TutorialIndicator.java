@@ -51,8 +51,7 @@ public class TutorialIndicator extends LinearLayout {
 
 		imageViews = new ImageView[lightIds.length];
 		for (int i = 0; i < lightIds.length; i++) {
-			int id = lightIds[i];
-			imageViews[i] = (ImageView) containerView.findViewById(id);
+			imageViews[i] = (ImageView) containerView.findViewById(lightIds[i]);
 		}
 	}
 

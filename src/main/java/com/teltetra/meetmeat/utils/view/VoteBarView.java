@@ -105,11 +105,10 @@ public class VoteBarView extends RelativeLayout {
         float width = (float) percentageNewWidth;
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int typeInput = TypedValue.COMPLEX_UNIT_DIP;
 
         // The cast truncates. For example, 8.64 dp at density 2.0 is 17.28 px, which becomes 17
         // px.
-        params.width = (int) TypedValue.applyDimension(typeInput, width,
+        params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width,
                 metrics);
         this.foreground.setLayoutParams(params);
     }
