@@ -10,8 +10,8 @@ import com.teltetra.meetmeat.R;
 public class AboutActivity extends MeetMeAtBaseActivity{
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 	}
 }

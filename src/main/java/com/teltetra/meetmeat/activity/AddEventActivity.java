@@ -39,13 +39,13 @@ public class AddEventActivity extends MeetMeAtBaseActivity {
     private EventPlanningDto planningDto;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voting_choose_category);
         // A recreated activity (after a rotation, say) takes its plan back from the saved state;
         // the fragment manager has already restored the step the user was on.
-        if (arg0 != null) {
-            planningDto = (EventPlanningDto) arg0.getSerializable(ARGUMENTS_PLANNING_EVENT);
+        if (savedInstanceState != null) {
+            planningDto = (EventPlanningDto) savedInstanceState.getSerializable(ARGUMENTS_PLANNING_EVENT);
             return;
         }
         // Built before the first step is shown, so getEventPlanningDto does not return null to it.

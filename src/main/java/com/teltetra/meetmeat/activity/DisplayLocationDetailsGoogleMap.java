@@ -80,10 +80,10 @@ public class DisplayLocationDetailsGoogleMap extends MapActivity {
 	// get the Location from the Intent
 	private void getKnownLocationFromIntent() {
 
-		Intent localIntent = getIntent();
-		if ((localIntent != null) && (localIntent.getSerializableExtra("known_locations") != null)) {
+		Intent intent = getIntent();
+		if ((intent != null) && (intent.getSerializableExtra("known_locations") != null)) {
 
-			mKnowLocation = (KnownLocationDto) localIntent.getSerializableExtra("known_locations");
+			mKnowLocation = (KnownLocationDto) intent.getSerializableExtra("known_locations");
 		}
 	}
 

@@ -60,7 +60,7 @@ public class EventVoteAndLockdownActivity extends MeetMeAtBaseActivity
 		lockDownButton.setOnClickListener(this);
 
 		//compare the organiser with the current user to determine vote or lockdown mode.
-		String facebookUserId = getSessionManager(this).getUserDetails().getPartyId();
+		String partyId = getSessionManager(this).getUserDetails().getPartyId();
 
 		Intent intent = getIntent();
 		Serializable extra = intent.getSerializableExtra(EXTRA_PLANNING_EVENT_DTO);
@@ -70,7 +70,7 @@ public class EventVoteAndLockdownActivity extends MeetMeAtBaseActivity
 
 			// The party id must be a decimal integer string, or parseInt throws; the parsed value
 			// is boxed and compared by value with the organiser id.
-			if (eventPlanningDto.getEventDto().getOrganiserId().equals(Integer.parseInt(facebookUserId))) {
+			if (eventPlanningDto.getEventDto().getOrganiserId().equals(Integer.parseInt(partyId))) {
 				//if organizer, lock down screen.
 				isVoteScreen = false;
 			} else {
@@ -158,7 +158,7 @@ public class EventVoteAndLockdownActivity extends MeetMeAtBaseActivity
 			protected Void doInBackground(Void... params) {
 
 				if (isVoteScreen) {
-					String facebookId = getSessionManager(EventVoteAndLockdownActivity.this).getUserDetails()
+					String partyId = getSessionManager(EventVoteAndLockdownActivity.this).getUserDetails()
 					                                                                         .getPartyId();
 					//collect data and send to backend
 					List<DateVoteDto> dateVoteDtos = new ArrayList<DateVoteDto>();
@@ -167,14 +167,14 @@ public class EventVoteAndLockdownActivity extends MeetMeAtBaseActivity
 					for (AbstractVoteView votedDateView : votedDateViews) {
 						DateVoteDto dateVoteDto = new DateVoteDto();
 						dateVoteDto.setEventPlanningId(eventPlanningDto.getEventPlanningId());
-						dateVoteDto.setPartyId(Integer.parseInt(facebookId));
+						dateVoteDto.setPartyId(Integer.parseInt(partyId));
 						dateVoteDto.setDateOptionId(votedDateView.getOptionId());
 						dateVoteDtos.add(dateVoteDto);
 					}
 					//only need to vote for one location.
 					LocationVoteDto locationVoteDto = new LocationVoteDto();
 					locationVoteDto.setEventPlanningId(eventPlanningDto.getEventPlanningId());
-					locationVoteDto.setPartyId(Integer.parseInt(facebookId));
+					locationVoteDto.setPartyId(Integer.parseInt(partyId));
 					// Only the first marked location is sent, even if several are marked.
 					locationVoteDto.setKnownLocationId(votedLocationViews.iterator().next().getOptionId());
 
