@@ -48,7 +48,7 @@ AdapterView.OnItemClickListener {
 	 * Describes the context item, not the rows. true means the context is a contact and the list
 	 * holds groups; false means the context is a group and the list holds contacts.
 	 */
-	private boolean displayingContacts = true;
+	private boolean showingGroups = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ AdapterView.OnItemClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==ADD_GROUP_REQUEST_CODE&&resultCode==RESULT_OK){//Activity result from adding a person to group and was successful
-			executeAsynFetchGroup().execute(displayingContacts);
+			executeAsynFetchGroup().execute(showingGroups);
 		}
 		
 
@@ -94,13 +94,13 @@ AdapterView.OnItemClickListener {
 		mainList.setOnItemClickListener(this);
 
 
-		// Any value other than "CONTACT" or "GROUP" leaves displayingContacts at its default of
+		// Any value other than "CONTACT" or "GROUP" leaves showingGroups at its default of
 		// true.
 		if (mWhichButtonPressed.equals("CONTACT")){
 			ContactDto contact=(ContactDto)contextItem;
 			titleTv.setText(contact.toString());
 			descTv.setText(getString(R.string.contact_description));
-			displayingContacts = true;
+			showingGroups = true;
 			addGroupButton.setVisibility(View.VISIBLE);
 			addGroupButton.setOnClickListener(this);
 		}else if (mWhichButtonPressed.equals("GROUP")){
@@ -108,9 +108,9 @@ AdapterView.OnItemClickListener {
 			titleTv.setText(group.toString());
 			descTv.setText(getString(R.string.group_description));
 			
-			displayingContacts = false;
+			showingGroups = false;
 		}
-		executeAsynFetchGroup().execute(displayingContacts);
+		executeAsynFetchGroup().execute(showingGroups);
 
 		backButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
@@ -359,7 +359,7 @@ private AsyncTask<BaseDto, Void, ServerResponseDto> executeAsynDeleteMemeber(){
 			finish();
 		}
 		else if (buttonTag.equals(getString(R.string.delete))){
-			executeAsynDelete().execute(displayingContacts);
+			executeAsynDelete().execute(showingGroups);
 		}
 		else{//The button is to open the add group screen.
 			Intent intent = new Intent(this, AddGroupActivity.class);
@@ -373,7 +373,7 @@ private AsyncTask<BaseDto, Void, ServerResponseDto> executeAsynDeleteMemeber(){
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
-			if (displayingContacts){
+			if (showingGroups){
 				CheckableListItem checkableItem = (CheckableListItem)parent.getAdapter().getItem(pos);
 				GroupAccountabilityDto group = (GroupAccountabilityDto)checkableItem.getItem();
 
@@ -385,7 +385,7 @@ private AsyncTask<BaseDto, Void, ServerResponseDto> executeAsynDeleteMemeber(){
 				else{
 					executeAsynAddMemeber().execute(group);
 				}
-			}else{//Displaying groups
+			}else{//Displaying contacts
 				CheckableListItem checkableItem = (CheckableListItem)parent.getAdapter().getItem(pos);
 				ContactDto contact = (ContactDto)checkableItem.getItem();	
 				if (checkableItem.isChecked()){
@@ -398,7 +398,7 @@ private AsyncTask<BaseDto, Void, ServerResponseDto> executeAsynDeleteMemeber(){
 		
 		// Started right after the membership task. AsyncTask.execute() runs tasks serially on its
 		// default executor, so the reload sees the change.
-		executeAsynFetchGroup().execute(displayingContacts);
+		executeAsynFetchGroup().execute(showingGroups);
 
 	}
 }

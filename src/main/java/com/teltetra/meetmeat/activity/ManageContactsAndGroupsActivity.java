@@ -54,7 +54,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 	 * True when the selected item is a contact, so the list shows groups. The fetch and delete
 	 * tasks receive this flag as their parameter.
 	 */
-	private boolean displayingContacts = true;
+	private boolean showingGroups = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 
 		// Reloads the list in the current mode after a group was added.
 		if (requestCode == ADD_GROUP_REQUEST_CODE && resultCode == Activity.RESULT_OK)
-			executeAsynFetchGroup().execute(displayingContacts);
+			executeAsynFetchGroup().execute(showingGroups);
 	}
 
 	private void setupUI() {
@@ -109,7 +109,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 			titleTv.setText(contact.toString());
 			descTv.setText(getString(R.string.contact_description));
 
-			displayingContacts = true;
+			showingGroups = true;
 			addGroupButton.setVisibility(View.VISIBLE);
 			addGroupButton.setOnClickListener(this);
 		} else if (mWhichButtonPressed.equals("GROUP")) { // if this is a group, we will display all the contacts
@@ -117,11 +117,11 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 			titleTv.setText(group.toString());
 			descTv.setText(getString(R.string.group_description));
 
-			displayingContacts = false;
+			showingGroups = false;
 		}
 
 		// Runs after the mode is set, because the flag decides which list is loaded.
-		executeAsynFetchGroup().execute(displayingContacts);
+		executeAsynFetchGroup().execute(showingGroups);
 
 		// setup the buttons
 		backButton.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 			finish();
 		} else if (buttonTag.equals(getString(R.string.delete))) {
 			// The screen stays until the delete task's result: it closes on success.
-			executeAsynDelete().execute(displayingContacts);
+			executeAsynDelete().execute(showingGroups);
 			// if add button then
 		} else {
 			Intent intent = new Intent(this, AddGroupActivity.class);
@@ -389,7 +389,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// if the list shows contacts
-		if (!displayingContacts) {
+		if (!showingGroups) {
 			// get the respective item's data from position
 			CheckableListItem item = (CheckableListItem) parent.getAdapter().getItem(position);
 			ContactDto contact = (ContactDto) item.getItem();
@@ -400,7 +400,7 @@ public class ManageContactsAndGroupsActivity extends MeetMeAtBaseActivity implem
 		}
 		// This reload starts alongside the add or delete task, not after it, and runs in both
 		// modes.
-		executeAsynFetchGroup().execute(displayingContacts);
+		executeAsynFetchGroup().execute(showingGroups);
 
 	}
 }
