@@ -187,11 +187,11 @@ public class ContactGroupFragment extends SherlockFragment implements CompoundBu
 
 	// Each listener drops a result whose tab is no longer the current one, as when the load of
 	// the tab just left finishes after the load of the tab chosen.
-	private DatabaseTask.OnCompleteListener onDatabaseContactFindAllTaskCompleteListener = new DatabaseTask.OnCompleteListener<List<GroupAccountabilityDto>>() {
+	private DatabaseTask.OnCompleteListener onDatabaseContactFindAllTaskCompleteListener = new DatabaseTask.OnCompleteListener<List<ContactDto>>() {
 		@Override
-		public void onComplete(List<GroupAccountabilityDto> groupAccountabilityDtoList) {
+		public void onComplete(List<ContactDto> contactDtoList) {
 			if (Button_CONTACT.equals(mCurrentPressedButton))
-				loadComplete(groupAccountabilityDtoList, false);
+				loadComplete(contactDtoList, false);
 		}
 	};
 

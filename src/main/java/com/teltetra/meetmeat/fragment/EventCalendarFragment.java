@@ -183,8 +183,8 @@ public class EventCalendarFragment extends SherlockFragment implements View.OnCl
 		private LayoutInflater mInflater;
 		private ArrayList<Day> selected;
 
-		public CalAdapter(Context ctx, int vg, int id, ArrayList<Day> days) {
-			super(ctx, vg, id);
+		public CalAdapter(Context ctx, int resource, int textViewResourceId, ArrayList<Day> days) {
+			super(ctx, resource, textViewResourceId);
 			this.days = days;
 			mInflater = LayoutInflater.from(ctx);
 			selected = new ArrayList<Day>();

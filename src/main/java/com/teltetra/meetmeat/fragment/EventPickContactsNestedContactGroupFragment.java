@@ -141,8 +141,8 @@ public class EventPickContactsNestedContactGroupFragment extends SherlockFragmen
       // already in the DTO.
       int childCount = contactList.getAdapter().getCount();
       for (int i = 0; i < childCount; i++) {
-        ContactDto _contactDto = (ContactDto) contactList.getItemAtPosition(i);
-        if (eventPlanningDto.getParticipatingPartyIds().contains(_contactDto.getId())) {
+        ContactDto contactDto = (ContactDto) contactList.getItemAtPosition(i);
+        if (eventPlanningDto.getParticipatingPartyIds().contains(contactDto.getId())) {
           contactList.setItemChecked(i, true);
         }
       }

@@ -180,19 +180,19 @@ public class EventTimeSettingFragment extends SherlockFragment implements Durati
 	 */
 	private boolean calculateDateMixed() {
 		if (timeSetViews.size() >= 2) {
-			TimeSetView later = timeSetViews.get(0);
-			Date laterModel = later.getModel();
+			TimeSetView first = timeSetViews.get(0);
+			Date firstModel = first.getModel();
 			Calendar f = Calendar.getInstance();
-			f.setTime(laterModel);
+			f.setTime(firstModel);
 			int fHour = f.get(Calendar.HOUR_OF_DAY);
 			int fMinute = f.get(Calendar.MINUTE);
 
 			int i = 1;
 			while (i < timeSetViews.size()) {
-				TimeSetView earlier = timeSetViews.get(i);
-				Date earlierModel = earlier.getModel();
+				TimeSetView other = timeSetViews.get(i);
+				Date otherModel = other.getModel();
 				Calendar e = Calendar.getInstance();
-				e.setTime(earlierModel);
+				e.setTime(otherModel);
 				int eHour = e.get(Calendar.HOUR_OF_DAY);
 				int eMinute = e.get(Calendar.MINUTE);
 

@@ -75,7 +75,7 @@ public class LocationFragment extends SherlockFragment {
 		}
 	};
 	
-    private DatabaseTask.OnCompleteListener dbOnOnCompleteListener = new DatabaseTask.OnCompleteListener<List<KnownLocationDto>>()
+    private DatabaseTask.OnCompleteListener dbOnCompleteListener = new DatabaseTask.OnCompleteListener<List<KnownLocationDto>>()
 	{
 		@Override
 		public void onComplete(List<KnownLocationDto> locationDtoList)
@@ -120,7 +120,7 @@ public class LocationFragment extends SherlockFragment {
 		} else {
 			LocationFindAllDatabaseTask dbTask = new LocationFindAllDatabaseTask(
 					getActivity());
-			dbTask.setOnCompleteListener(dbOnOnCompleteListener);
+			dbTask.setOnCompleteListener(dbOnCompleteListener);
 			dbTask.execute();
 			// The indicator is shown only when offline at load time. A later reconnect hides it
 			// but does not reload the list.

@@ -39,9 +39,9 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
             ContactsContract.CommonDataKinds.Email.LABEL,
             ContactsContract.CommonDataKinds.Email.ADDRESS,
     };
-    private ListView mPhoneContractList;
+    private ListView mPhoneContactList;
     private Button mSaveBtn;
-    private ContactFragment mParentTabFragmetn;
+    private ContactFragment mParentTabFragment;
 
     /**
      * Used by the system when it recreates this fragment. That copy has no parent and stays
@@ -50,15 +50,15 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
     public ReadPhoneContactFragment() {
     }
 
-    public ReadPhoneContactFragment(ContactFragment contractFragment) {
-        mParentTabFragmetn = contractFragment;
+    public ReadPhoneContactFragment(ContactFragment contactFragment) {
+        mParentTabFragment = contactFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_contact_phone, null);
         Cursor cursor = readContact(v);
-        mPhoneContractList = (ListView) v.findViewById(R.id.contacts_phone_contact_list);
+        mPhoneContactList = (ListView) v.findViewById(R.id.contacts_phone_contact_list);
         mSaveBtn = (Button) v.findViewById(R.id.contacts_phone_save);
 
         // FLAG_REGISTER_CONTENT_OBSERVER lets the adapter react when the contacts provider changes
@@ -68,9 +68,9 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
                 new int[]{android.R.id.text1, android.R.id.text2},
                 CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        mPhoneContractList.setAdapter(adapter);
+        mPhoneContactList.setAdapter(adapter);
         // Multiple choice is what makes getCheckedItemPositions in onClick return the ticked rows.
-        mPhoneContractList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        mPhoneContactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mSaveBtn.setOnClickListener(this);
         return v;
     }
@@ -80,7 +80,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
         super.onDestroyView();
         // The cursor opened in onCreateView goes with its view: this closes it and unregisters
         // its observer.
-        ((CursorAdapter) mPhoneContractList.getAdapter()).changeCursor(null);
+        ((CursorAdapter) mPhoneContactList.getAdapter()).changeCursor(null);
     }
 
     /**
@@ -117,8 +117,8 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
             protected ContactDto doInBackground(String... params) {
                 ContactDto contact = new ContactDto();
                 contact.setEmail(params[0]);
-                ContactRepository contractRep = new ContactRepository(getActivity());
-                ContactDto result = contractRep.add(contact, ContactDto.class);
+                ContactRepository contactRepository = new ContactRepository(getActivity());
+                ContactDto result = contactRepository.add(contact, ContactDto.class);
                 return result;
             }
 
@@ -128,7 +128,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
                 dialog.dismiss();
                 // This runs once per finished task, so saving several addresses navigates once for
                 // each of them.
-                mParentTabFragmetn.navigateToAddNewGroup();
+                mParentTabFragment.navigateToAddNewGroup();
             }
         };
 
@@ -147,12 +147,12 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
 
             // The array can keep positions that were checked and later unchecked, with value
             // false. So each entry's value is tested, not just its key.
-            SparseBooleanArray choices = mPhoneContractList.getCheckedItemPositions();
+            SparseBooleanArray choices = mPhoneContactList.getCheckedItemPositions();
             for (int i = 0; i < choices.size(); i++) {
                 if (choices.valueAt(i)) {
                     // getItem moves the shared cursor to that position, so the column must be read
                     // before the next getItem call.
-                    Cursor cursor = ((Cursor) mPhoneContractList.getAdapter().getItem(choices.keyAt(i)));
+                    Cursor cursor = ((Cursor) mPhoneContactList.getAdapter().getItem(choices.keyAt(i)));
                     addContactAsynTask().execute(cursor.getString(2));
                 }
             }
