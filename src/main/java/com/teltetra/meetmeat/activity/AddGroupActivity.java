@@ -87,7 +87,7 @@ public class AddGroupActivity extends MeetMeAtBaseActivity implements View.OnCli
                 // A new group starts with no members. The contact is added in a separate request
                 // afterwards.
                 groupDto.setGroupMembershipDtos(new ArrayList<>(0));
-                groupDto.setName((String) params[0]);
+                groupDto.setName(params[0]);
                 GroupRepository groupRespository = new GroupRepository(AddGroupActivity.this);
                 GroupAccountabilityDto responseGroup = groupRespository.add(groupDto, GroupAccountabilityDto.class);
                 return responseGroup;
@@ -126,8 +126,8 @@ public class AddGroupActivity extends MeetMeAtBaseActivity implements View.OnCli
         protected Void doInBackground(Integer... params) {
 
             // Params arrive in execute order: the group id first, then the contact id.
-            int groupdId = (int)params[0];
-            int contactId = (int)params[1];
+            int groupdId = params[0];
+            int contactId = params[1];
             ArrayList<Integer> contactIdList = new ArrayList<Integer>();
             contactIdList.add(contactId);
             GroupRepository groupRepository = new GroupRepository(AddGroupActivity.this);

@@ -39,7 +39,7 @@ public class EventCalendarFragment extends SherlockFragment implements View.OnCl
     /**
      * 24 * 10 * 60 * 60 * 1000 = 864,000,000 ms, which is ten days.
      */
-    private static final long TEN_DAYS_MILLIONSECONDS = (long) 24 * 10 * 60 * 60 * 1000L;
+    private static final long TEN_DAYS_MILLIONSECONDS = 24 * 10 * 60 * 60 * 1000L;
     /**
      * 2 * 60 * 60 * 1000 = 7,200,000 ms. Each date option ends this long after it starts.
      */

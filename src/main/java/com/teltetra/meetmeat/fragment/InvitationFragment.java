@@ -290,8 +290,8 @@ public class InvitationFragment extends SherlockFragment implements LoaderManage
 				for (EventPlanningDto eventPlanningDto : (List<EventPlanningDto>)data) {
 					EventView eventView = new EventView(getActivity());
 					eventView.setEventViewOnClickListener(this);
-					eventView.setEventPlanningDto((EventPlanningDto)eventPlanningDto);
-					eventView.setHasChatMessage(chatBadgeState.isEventHasUnreadChatMessage(((EventPlanningDto) eventPlanningDto).getEventDto().getEventId()));
+					eventView.setEventPlanningDto(eventPlanningDto);
+					eventView.setHasChatMessage(chatBadgeState.isEventHasUnreadChatMessage(eventPlanningDto.getEventDto().getEventId()));
 					// The user counts as having voted if any location vote carries the user's
 					// party id. One match is enough.
 					boolean iHaveVoted = false;

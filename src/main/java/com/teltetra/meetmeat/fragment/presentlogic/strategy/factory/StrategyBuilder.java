@@ -27,7 +27,7 @@ public class StrategyBuilder {
         if(dto instanceof EventPlanningDto){
 
             EventPlanningDto eventPlanningDto =(EventPlanningDto)dto;
-            if(!((EventPlanningDto) dto).getEventDto().getOrganiserId().equals(loggedInPartyId)){
+            if(!eventPlanningDto.getEventDto().getOrganiserId().equals(loggedInPartyId)){
                 boolean voted = false;
                 // One vote by the logged-in party on any location counts as voted. An empty vote
                 // list means not voted.
