@@ -87,7 +87,7 @@ public class EventVoteAndLockdownActivity extends MeetMeAtBaseActivity
 				dateTimeVoteView.setPositiveNumber(dateOptionDto.getVotes());
 				dateTimeVoteView.setDateOption(dateOptionDto);
 				if (isVoteScreen) {
-					dateTimeVoteView.setChoiceMode(16);
+					dateTimeVoteView.setChoiceMode(AbstractVoteView.CHOICE_MODE_MULTI_CHOICE);
 				}
 				dateTimeVoteView.addOnClickListener(this);
 				dateOptionsContainer.addView(dateTimeVoteView);

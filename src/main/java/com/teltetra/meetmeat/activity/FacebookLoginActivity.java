@@ -75,7 +75,7 @@ public class FacebookLoginActivity extends FacebookActivity {
 				lastIntent.putExtra(USER_ID, user.getId());
 				lastIntent.putExtra(ACCESS_TOKEN, oauthToken);
 				// Callers must check for this exact result code, not RESULT_OK.
-				setResult(61355, lastIntent);
+				setResult(MainActivity.RESULT_CODE_FOR_FACEBOOK, lastIntent);
 				finish();
 			}
 		});

@@ -182,7 +182,7 @@ public class RegisterActivity extends MeetMeAtBaseActivity {
             protected boolean onSuccess(ServerResponseDto serverResponseDto) {
                 super.onSuccess(serverResponseDto);
                 // result code telling the caller that the registration succeeded
-                RegisterActivity.this.setResult(61423);
+                RegisterActivity.this.setResult(MainActivity.RESULT_OK_FOR_REGISTER);
                 RegisterActivity.this.finish();
 
                 return true;

@@ -20,6 +20,7 @@ import com.teltetra.meetmeat.repository.dto.TimePeriod;
 import com.teltetra.meetmeat.utils.DateUtil;
 
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -91,7 +92,7 @@ public class EventTimeClashingList extends SherlockFragment implements LoaderMan
 			for (EventDto eventDto : data) {
 				Map<String, String> eventMap = new LinkedHashMap<String, String>();
 				eventMap.put(EventTimeClashingList.ITEM_TEXT_1, eventDto.getName());
-				eventMap.put(EventTimeClashingList.ITEM_TEXT_2, DateUtil.formatTime(3, eventDto.getStartDate()));
+				eventMap.put(EventTimeClashingList.ITEM_TEXT_2, DateUtil.formatTime(DateFormat.SHORT, eventDto.getStartDate()));
 				dataForSimpleAdapter.add(eventMap);
 			}
 			// The key array and id array pair up by position: the event name goes into text1 and

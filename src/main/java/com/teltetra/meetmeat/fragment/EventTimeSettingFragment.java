@@ -20,6 +20,7 @@ import com.teltetra.meetmeat.utils.view.AllTimeSetView;
 import com.teltetra.meetmeat.utils.view.DurationView;
 import com.teltetra.meetmeat.utils.view.TimeSetView;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -171,7 +172,7 @@ public class EventTimeSettingFragment extends SherlockFragment implements Durati
 
 	private void notifyAllTimeSetView(Date timeToShow) {
 		boolean isMixed = calculateDateMixed();
-		allTimeSetView.setDisplayingString(isMixed ? getString(R.string.mixed_time) : DateUtil.formatTime(3, timeToShow));
+		allTimeSetView.setDisplayingString(isMixed ? getString(R.string.mixed_time) : DateUtil.formatTime(DateFormat.SHORT, timeToShow));
 	}
 
 	/**

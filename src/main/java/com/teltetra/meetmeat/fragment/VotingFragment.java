@@ -196,7 +196,7 @@ public class VotingFragment extends SherlockFragment implements LoaderManager.Lo
 
     @Override
     public Loader<List<? extends BaseDto>> onCreateLoader(int id, Bundle args) {
-        return (id == 0) ? new EventPlanningLoader(getActivity()) : new EventLoader(getActivity());
+        return (id == ID_LOAD_PLANNING_EVENT) ? new EventPlanningLoader(getActivity()) : new EventLoader(getActivity());
     }
 
     @Override
