@@ -89,8 +89,7 @@ public class AddGroupActivity extends MeetMeAtBaseActivity implements View.OnCli
                 groupDto.setGroupMembershipDtos(new ArrayList<>(0));
                 groupDto.setName(params[0]);
                 GroupRepository groupRespository = new GroupRepository(AddGroupActivity.this);
-                GroupAccountabilityDto responseGroup = groupRespository.add(groupDto, GroupAccountabilityDto.class);
-                return responseGroup;
+                return groupRespository.add(groupDto, GroupAccountabilityDto.class);
             }
 
             @Override

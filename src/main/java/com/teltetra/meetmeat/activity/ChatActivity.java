@@ -124,8 +124,7 @@ public class ChatActivity extends MeetMeAtBaseActivity {
                 } else {
                     EventCommentDto eventCommentDto = eventCommentDtos.get(eventCommentDtos.size() - 1);
 
-                    long lastCachedChatTime = eventCommentDto.getCommentDate().getTime();
-                    lastMessageTime = lastCachedChatTime;
+                    lastMessageTime = eventCommentDto.getCommentDate().getTime();
                 }
 
                 return lastMessageTime;

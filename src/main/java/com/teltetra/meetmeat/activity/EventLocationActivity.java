@@ -57,8 +57,7 @@ public class EventLocationActivity extends MapActivity {
 			KnownLocationRepository knownLocationRepository = new KnownLocationRepository(EventLocationActivity.this);
 			// The repository lookup happens on the background thread; the views are touched only
 			// in onPostExecute, on the UI thread.
-			KnownLocationDto knownLocationDto = knownLocationRepository.getOneById(params[0], KnownLocationDto.class);
-			return knownLocationDto;
+			return knownLocationRepository.getOneById(params[0], KnownLocationDto.class);
 		}
 
 		@Override
@@ -111,8 +110,7 @@ public class EventLocationActivity extends MapActivity {
 		@Override
 		public KnownLocationDto loadInBackground() {
 			KnownLocationRepository knownLocationRepository = new KnownLocationRepository(getContext());
-			KnownLocationDto knownLocationDto = knownLocationRepository.getOneById(locationId, KnownLocationDto.class);
-			return knownLocationDto;
+			return knownLocationRepository.getOneById(locationId, KnownLocationDto.class);
 		}
 	}
 }

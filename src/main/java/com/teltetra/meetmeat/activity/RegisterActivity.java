@@ -174,8 +174,7 @@ public class RegisterActivity extends MeetMeAtBaseActivity {
             @Override
             protected ServerResponseDto myBackgroundTask(ContactDto... params) throws Exception {
                 AccountRepository accountRepository = new AccountRepository(getContext());
-                ServerResponseDto serverResponseDto = accountRepository.register(params[0]);
-                return serverResponseDto;
+                return accountRepository.register(params[0]);
             }
 
             @Override

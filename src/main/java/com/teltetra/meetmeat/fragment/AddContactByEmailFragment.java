@@ -115,9 +115,7 @@ public class AddContactByEmailFragment extends SherlockFragment implements View.
 
                 ContactRepository contactRespository = new ContactRepository(
                         AddContactByEmailFragment.this.getActivity());
-                ContactDto addedContact = contactRespository.add(contactDto, ContactDto.class);
-                
-                return addedContact;
+                return contactRespository.add(contactDto, ContactDto.class);
             }
 
             @Override

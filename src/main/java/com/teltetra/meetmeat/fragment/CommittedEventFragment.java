@@ -190,8 +190,7 @@ public class CommittedEventFragment extends SherlockFragment implements
 
     @Override
     public Loader<List<EventDto>> onCreateLoader(int id, Bundle args) {
-        CommittedEventLoader loader = new CommittedEventLoader(this.getActivity());
-        return loader;
+        return new CommittedEventLoader(this.getActivity());
     }
 
     @Override
@@ -278,9 +277,7 @@ public class CommittedEventFragment extends SherlockFragment implements
         @Override
         public List<EventDto> loadInBackground() {
             EventRepository eventRepository = new EventRepository(getContext());
-            List<EventDto> dtos = eventRepository.getCommittedEvent(EventDto.class, null);
-
-            return dtos;
+            return eventRepository.getCommittedEvent(EventDto.class, null);
         }
 
     }

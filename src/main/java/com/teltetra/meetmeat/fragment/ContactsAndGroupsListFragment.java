@@ -110,8 +110,7 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
 	public List loadContactList() {
 		// Runs on the background thread through doInBackground and reads through getActivity().
 		ContactRepository contactRepository = new ContactRepository(getActivity());
-		List<ContactDto> contactDtoList = contactRepository.findAll(ContactDto.class);
-		return contactDtoList;
+		return contactRepository.findAll(ContactDto.class);
 	}
 
     /**
@@ -119,8 +118,7 @@ public class ContactsAndGroupsListFragment extends SherlockFragment {
      */
 	public List loadGroupList() {
 		GroupRepository groupRepository = new GroupRepository(getActivity());
-		List<GroupAccountabilityDto> groupAccountabilityDtoList = groupRepository.findAll(GroupAccountabilityDto.class);
-		return groupAccountabilityDtoList;
+		return groupRepository.findAll(GroupAccountabilityDto.class);
 	}
 
     /**

@@ -146,8 +146,7 @@ public class EventLocationSelectionFragment extends SherlockFragment implements 
 
     @Override
     public Loader<Object> onCreateLoader(int id, Bundle args) {
-        LocationAsynLoader locationAsynLoader = new LocationAsynLoader(getActivity());
-        return locationAsynLoader;
+        return new LocationAsynLoader(getActivity());
     }
 
     @Override
@@ -259,8 +258,7 @@ public class EventLocationSelectionFragment extends SherlockFragment implements 
         public Object loadInBackground() {
             // Runs off the main thread, so the repository read does not block the UI.
             KnownLocationRepository locationRepository = new KnownLocationRepository(getContext());
-            List<KnownLocationDto> locationDtos = locationRepository.findAll(KnownLocationDto.class);
-            return locationDtos;
+            return locationRepository.findAll(KnownLocationDto.class);
         }
     }
 }

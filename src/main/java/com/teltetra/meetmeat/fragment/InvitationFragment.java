@@ -240,8 +240,7 @@ public class InvitationFragment extends SherlockFragment implements LoaderManage
 		{
 			// Runs on a background thread, so the repository is queried off the UI thread.
 			EventRepository eventRepo = new EventRepository(getContext());
-			List<EventDto> events = eventRepo.findInvitations();
-			return events;
+			return eventRepo.findInvitations();
 		}
 	}
 
@@ -263,8 +262,7 @@ public class InvitationFragment extends SherlockFragment implements LoaderManage
 		public List<? extends BaseDto> loadInBackground()
 		{		
 			EventPlanningRepository repository = new EventPlanningRepository(getContext());
-			List<EventPlanningDto> eventPlanningDtoList = repository.getEventPlanningDtoByOthers();
-			return eventPlanningDtoList;
+			return repository.getEventPlanningDtoByOthers();
 		}
 	}
 

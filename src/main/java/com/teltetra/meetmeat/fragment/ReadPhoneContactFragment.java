@@ -91,11 +91,9 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
         final ContentResolver cr = getActivity().getContentResolver();
         // "data1" is the column behind Email.DATA and Email.ADDRESS, so rows with no address are
         // dropped. in_visible_group='1' keeps only contacts in visible groups.
-        final Cursor c = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+        return cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                 projection, "in_visible_group='1' AND data1 is not null", null,
                 ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
-
-        return c;
 
     }
 
@@ -118,8 +116,7 @@ public class ReadPhoneContactFragment extends SherlockFragment implements View.O
                 ContactDto contact = new ContactDto();
                 contact.setEmail(params[0]);
                 ContactRepository contactRepository = new ContactRepository(getActivity());
-                ContactDto result = contactRepository.add(contact, ContactDto.class);
-                return result;
+                return contactRepository.add(contact, ContactDto.class);
             }
 
             @Override

@@ -285,8 +285,7 @@ public class VotingFragment extends SherlockFragment implements LoaderManager.Lo
         @Override
         public List<EventPlanningDto> loadInBackground() {
             EventPlanningRepository eventPlanningRep = new EventPlanningRepository(getContext());
-            List<EventPlanningDto> events = eventPlanningRep.findEventOrganizedByMe();
-            return events;
+            return eventPlanningRep.findEventOrganizedByMe();
         }
 
         @Override
