@@ -24,12 +24,11 @@ public class UIUtils {
     public static Dialog buildWarningMessage(Context pContext, String pMessage, DialogInterface.OnClickListener pOnClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
         // pOnClickListener runs when OK is pressed; the dialog then closes.
-        AlertDialog alertDialog = builder
+        return builder
                 .setTitle(pContext.getString(R.string.alert_dialog_title_warning))
                 .setMessage(pMessage)
                 .setNeutralButton(R.string.alert_dialog_OK, pOnClickListener)
                 .create();
-        return alertDialog;
     }
 
     /**
@@ -42,11 +41,10 @@ public class UIUtils {
     public static Dialog buildWarningMessage(Context pContext, String pMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
         // With a null listener, OK only closes the dialog.
-        AlertDialog alertDialog = builder
+        return builder
                 .setTitle(pContext.getString(R.string.alert_dialog_title_warning))
                 .setMessage(pMessage)
                 .setNeutralButton(R.string.alert_dialog_OK, null)
                 .create();
-        return alertDialog;
     }
 }

@@ -233,15 +233,13 @@ public class HttpRequestUtils {
 	public HttpResponse executeSimpleDeleteRequest(String url,int port,String sessionID) throws IOException{
 		HttpClient httpClient = getNewHttpClient(port);
 		HttpDelete deleteRequest=getDeleteRequest(url,sessionID);
-		HttpResponse response =httpClient.execute(deleteRequest);
-		return response;
+		return httpClient.execute(deleteRequest);
 	}
 	
 	public HttpResponse executeSimpleGetRequest(String url,Map<String,String> params,int port,String sessionID) throws IOException{
 		HttpClient httpClient = getNewHttpClient(port);
 		HttpGet getRequest=getGetRequest(url,params,sessionID);
-		HttpResponse response =httpClient.execute(getRequest);
-		return response;
+		return httpClient.execute(getRequest);
 	}
 	public HttpResponse executeSimplePostRequest(String url,String content,int port,String sessionID) throws IOException{
 		HttpClient httpClient = getNewHttpClient(port);
@@ -249,7 +247,6 @@ public class HttpRequestUtils {
 		HttpPost postRequest=getPostRequest(url,content,sessionID);
 		// A null context makes the client use its default execution context.
 		HttpContext context =null;
-		HttpResponse response =httpClient.execute(postRequest,context);
-		return response;
+		return httpClient.execute(postRequest,context);
 	}
 }

@@ -113,10 +113,9 @@ public class SessionManager {
      * Get stored session data
      */
     public User getUserDetails() {
-        User user = new User(pref.getString(SHARED_PREFERENCE_ACCOUNT_NAME, null), pref.getString(SHARED_PREFERENCE_PASSWORD, null), pref
+        return new User(pref.getString(SHARED_PREFERENCE_ACCOUNT_NAME, null), pref.getString(SHARED_PREFERENCE_PASSWORD, null), pref
                 .getString(SHARED_PREFERENCE_PARTYID, null), pref.getString(SHARED_PREFERENCE_SESSION_ID, null), pref.getBoolean(IS_FACEBOOK_ACCOUNT,
                 false));
-        return user;
     }
 
     /**
