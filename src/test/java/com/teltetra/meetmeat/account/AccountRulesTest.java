@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 import com.teltetra.meetmeat.TestSupport;
 import com.teltetra.meetmeat.repository.AccountRepository;
 import com.teltetra.meetmeat.repository.BaseRepository;
@@ -49,7 +48,7 @@ import stubserver.StubServer;
 public class AccountRulesTest {
 
     /** Reaches BaseRepository's own request methods with any URL. */
-    private static final class Probe extends BaseRepository<ContactDto> {
+    private static final class Probe extends AccountRepository {
         Probe() {
             super(app());
         }
@@ -64,31 +63,6 @@ public class AccountRulesTest {
 
         <T> T read(String json, Class<T> type) {
             return getGsonUtil().fromJson(json, type);
-        }
-
-        @Override
-        protected String getAddURL(int partyId) {
-            return null;
-        }
-
-        @Override
-        protected String getFindAllURL(int partyId) {
-            return null;
-        }
-
-        @Override
-        protected String getFindByIdURL(int partyId, int id) {
-            return null;
-        }
-
-        @Override
-        protected String getDeleteURL(int partyId, int id) {
-            return null;
-        }
-
-        @Override
-        protected TypeToken getFindAllCollectionsTypeToken() {
-            return null;
         }
     }
 
